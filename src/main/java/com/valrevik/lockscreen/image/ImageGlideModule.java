@@ -1,0 +1,7 @@
+package com.valrevik.lockscreen.image;
+
+/**
+ * Declares no members; all behaviour comes from the parent class.
+ */
+public final class ImageGlideModule extends com.a.a.e.a_2 {
+}

@@ -1,0 +1,33 @@
+package com.valrevik.lockscreen.ui;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.valrevik.lockscreen.R;
+import com.valrevik.lockscreen.widgets.MoreSettingItemView;
+
+public class MoreSettingActivity_ViewBinding<T extends MoreSettingActivity> implements Unbinder {
+    /**
+     * The activity whose fields were filled.
+     */
+    protected T target;
+
+    public MoreSettingActivity_ViewBinding(T target, View source) {
+        this.target = target;
+
+        // The quoted text names the field being bound. Every row must exist in
+        // activity_more_setting with type MoreSettingItemView.
+        target.mMessageAlerts = Utils.a(source, R.id.message_alerts, "field 'mMessageAlerts'", MoreSettingItemView.class);
+        target.mPrivacyProtect = Utils.a(source, R.id.privacy_protect, "field 'mPrivacyProtect'", MoreSettingItemView.class);
+        target.mDisableNotification = Utils.a(source, R.id.disable_notification, "field 'mDisableNotification'", MoreSettingItemView.class);
+        target.mDelayLockScreen = Utils.a(source, R.id.delay_lock_screen, "field 'mDelayLockScreen'", MoreSettingItemView.class);
+        target.mCloseSystemLock = Utils.a(source, R.id.close_system_lock, "field 'mCloseSystemLock'", MoreSettingItemView.class);
+        target.mUnlockSound = Utils.a(source, R.id.unlock_sound, "field 'mUnlockSound'", MoreSettingItemView.class);
+        target.mPasswordErrorVibrate = Utils.a(source, R.id.password_error_vibrate, "field 'mPasswordErrorVibrate'", MoreSettingItemView.class);
+        target.mShowNetworkSignal = Utils.a(source, R.id.show_network_signal, "field 'mShowNetworkSignal'", MoreSettingItemView.class);
+        target.mCustomizeYourShortcut = Utils.a(source, R.id.customize_your_shortcut, "field 'mCustomizeYourShortcut'", MoreSettingItemView.class);
+        target.mSetUpYourPlugin = Utils.a(source, R.id.set_up_your_plugin, "field 'mSetUpYourPlugin'", MoreSettingItemView.class);
+    }
+}

@@ -1,0 +1,23 @@
+package com.valrevik.lockscreen.widgets;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.valrevik.lockscreen.R;
+
+public class SideMenuItemView_ViewBinding<T extends SideMenuItemView> implements Unbinder {
+    protected T target;
+
+    public SideMenuItemView_ViewBinding(T target, View source) {
+        this.target = target;
+
+        // Both fields are assigned from views looked up by id under source. They must stay
+        // non-private for this.
+        target.mIvIcon = Utils.a(source, R.id.iv_icon, "field 'mIvIcon'", ImageView.class);
+        target.mTvText = Utils.a(source, R.id.tv_text, "field 'mTvText'", TextView.class);
+    }
+}
