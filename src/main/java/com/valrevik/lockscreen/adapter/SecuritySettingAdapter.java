@@ -25,7 +25,7 @@ public class SecuritySettingAdapter extends RecyclerView.Adapter {
     private OnOptionSelectedListener listener;
 
     /**
-     * updateOption compares this with option values from the list, and clicks store holder.d()
+     * updateOption compares this with option values from the list, and clicks store holder.getLayoutPosition()
      * into it.
      */
     private int selected;
@@ -63,7 +63,7 @@ public class SecuritySettingAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selected = holder.d();
+                selected = holder.getLayoutPosition();
                 notifyDataSetChanged();
                 listener.onOptionSelected(selected);
             }
@@ -72,7 +72,7 @@ public class SecuritySettingAdapter extends RecyclerView.Adapter {
         holder.mRb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selected = holder.d();
+                selected = holder.getLayoutPosition();
                 notifyDataSetChanged();
                 listener.onOptionSelected(selected);
             }

@@ -137,8 +137,8 @@ public class ShortcutAdapter extends RecyclerView.Adapter {
 
             // mode 0: app shortcuts, mode 1: contact shortcuts
             if (mode == 0) {
-                // The number shown is one more than d(), so 0 appears as 1.
-                String summary = AppContext.getContext().getString(R.string.app_shortcut_position, (d() + 1));
+                // The number shown is one more than getLayoutPosition(), so 0 appears as 1.
+                String summary = AppContext.getContext().getString(R.string.app_shortcut_position, (getLayoutPosition() + 1));
                 Drawable icon;
                 String title;
                 if (item != null) {
@@ -253,12 +253,12 @@ public class ShortcutAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * The binding class attaches this to the delete icon. It reports d() to onDeleteClick.
+         * The binding class attaches this to the delete icon. It reports getLayoutPosition() to onDeleteClick.
          */
         @OnClick
         public void onViewClick(View view) {
             if (listener != null) {
-                listener.onDeleteClick(d());
+                listener.onDeleteClick(getLayoutPosition());
             }
         }
     }

@@ -16,7 +16,7 @@ import com.valrevik.lockscreen.R;
 import java.util.List;
 
 /**
- * Single-choice list of strings. bind compares selected with d() and checks only the matching
+ * Single-choice list of strings. bind compares selected with getLayoutPosition() and checks only the matching
  * row's radio button.
  */
 public class SingleChoiceAdapter extends RecyclerView.Adapter {
@@ -53,7 +53,7 @@ public class SingleChoiceAdapter extends RecyclerView.Adapter {
 
     /**
      * Handlers are attached only if a listener is set at bind time. Row and radio button both
-     * store holder.d() as selected, rebind every row, then report.
+     * store holder.getLayoutPosition() as selected, rebind every row, then report.
      */
     public void bindOption(SingleChoiceAdapter.SingleChoiceViewHolder holder, final int position) {
         holder.bind(options.get(position));
@@ -61,7 +61,7 @@ public class SingleChoiceAdapter extends RecyclerView.Adapter {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    selected = holder.d();
+                    selected = holder.getLayoutPosition();
                     notifyDataSetChanged();
                     listener.onItemSelected(selected);
                 }
@@ -70,7 +70,7 @@ public class SingleChoiceAdapter extends RecyclerView.Adapter {
             holder.mRb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    selected = holder.d();
+                    selected = holder.getLayoutPosition();
                     notifyDataSetChanged();
                     listener.onItemSelected(selected);
                 }
@@ -104,7 +104,7 @@ public class SingleChoiceAdapter extends RecyclerView.Adapter {
 
             // The checked state is set in both branches because recycled holders keep their
             // previous state.
-            if (d() == selected) {
+            if (getLayoutPosition() == selected) {
                 mRb.setChecked(true);
             } else {
                 mRb.setChecked(false);

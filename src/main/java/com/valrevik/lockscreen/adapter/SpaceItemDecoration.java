@@ -28,9 +28,9 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // With 5 items, only views whose f(view) is 0 to 3 get the gap. Orientation values other
+        // With 5 items, only views whose getChildAdapterPosition(view) is 0 to 3 get the gap. Orientation values other
         // than 0 and 1 add none.
-        if (parent.f(view) != parent.getAdapter().getItemCount() -1) {
+        if (parent.getChildAdapterPosition(view) != parent.getAdapter().getItemCount() -1) {
             if (orientation == 0) {
                 outRect.bottom = spacing;
             } else if (orientation == 1) {

@@ -3,11 +3,17 @@ package com.valrevik.lockscreen.bean;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 /**
  * Maps ShortcutBean to the SHORTCUT_BEAN table. Only the key, appShortcut, pkgName, contactId and
  * numberType are written, so every other bean field is empty after a reload.
  */
-public class ShortcutBeanDao extends org.greenrobot.a.a_2 {
+public class ShortcutBeanDao extends AbstractDao {
     public static final String TABLENAME = "SHORTCUT_BEAN";
 
     public static class Properties {
@@ -15,25 +21,25 @@ public class ShortcutBeanDao extends org.greenrobot.a.a_2 {
          * Ordinals 0 to 4 must match the column order in createTable, the bind index minus one in
          * bindValues, and the cursor offsets in readEntity.
          */
-        public final static org.greenrobot.a.g Primarykey = new org.greenrobot.a.g(0, Long.class, "id", true, "_id");
-        public final static org.greenrobot.a.g IsAppShortcut = new org.greenrobot.a.g(1, boolean.class, "isAppShortcut", false, "IS_APP_SHORTCUT");
-        public final static org.greenrobot.a.g PkgName = new org.greenrobot.a.g(2, String.class, "pkgName", false, "PKG_NAME");
-        public final static org.greenrobot.a.g ContactId = new org.greenrobot.a.g(3, int.class, "contactId", false, "CONTACT_ID");
-        public final static org.greenrobot.a.g NumberType = new org.greenrobot.a.g(4, int.class, "numberType", false, "NUMBER_TYPE");
+        public final static Property Primarykey = new Property(0, Long.class, "id", true, "_id");
+        public final static Property IsAppShortcut = new Property(1, boolean.class, "isAppShortcut", false, "IS_APP_SHORTCUT");
+        public final static Property PkgName = new Property(2, String.class, "pkgName", false, "PKG_NAME");
+        public final static Property ContactId = new Property(3, int.class, "contactId", false, "CONTACT_ID");
+        public final static Property NumberType = new Property(4, int.class, "numberType", false, "NUMBER_TYPE");
     }
 
 
-    public ShortcutBeanDao(org.greenrobot.a.c.a_2 config, ShortcutBeanSession daoSession) {
+    public ShortcutBeanDao(DaoConfig config, ShortcutBeanSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * 创建表
      */
-    public static void createTable(org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // When ifNotExists is false, creating the table over an existing one fails.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"SHORTCUT_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"SHORTCUT_BEAN\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"IS_APP_SHORTCUT\" INTEGER NOT NULL ," + // 1: isAppShortcut
                 "\"PKG_NAME\" TEXT," + // 2: pkgName
@@ -44,12 +50,13 @@ public class ShortcutBeanDao extends org.greenrobot.a.a_2 {
     /**
      * 删除表
      */
-    public static void dropTable(org.greenrobot.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Without IF EXISTS, dropping a table that is absent fails.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SHORTCUT_BEAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
+    @Override
     public Long readKey(Cursor cursor, int offset) {
         // The key is column 0. SQL NULL gives a null Long, not 0.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
@@ -91,22 +98,23 @@ public class ShortcutBeanDao extends org.greenrobot.a.a_2 {
     /**
      * Mirrors the SQLiteStatement version above; both must change together.
      */
-    protected final void bindValues(org.greenrobot.a.a.c stmt, ShortcutBean entity) {
-        stmt.c();
+    protected final void bindValues(DatabaseStatement stmt, ShortcutBean entity) {
+        stmt.clearBindings();
 
         Long id = entity.getKey();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.isAppShortcut() ? 1L : 0L);
+        stmt.bindLong(2, entity.isAppShortcut() ? 1L : 0L);
         String pkgName = entity.getPkgName();
         if (pkgName != null) {
-            stmt.a(3, pkgName);
+            stmt.bindString(3, pkgName);
         }
-        stmt.a(4, entity.getContactId());
-        stmt.a(5, entity.getNumberType());
+        stmt.bindLong(4, entity.getContactId());
+        stmt.bindLong(5, entity.getNumberType());
     }
 
+    @Override
     public ShortcutBean readEntity(Cursor cursor, int offset) {
         // offset is the cursor index of _id, and the other four columns follow it in ordinal
         // order. Any non-zero isAppShortcut value reads as true.
@@ -121,32 +129,42 @@ public class ShortcutBeanDao extends org.greenrobot.a.a_2 {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
+        ShortcutBean bean = (ShortcutBean) entity;
+        bean.setKey(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        bean.setAppShortcut(cursor.getShort(offset + 1) != 0);
+        bean.setPkgName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        bean.setContactId(cursor.getInt(offset + 3));
+        bean.setNumberType(cursor.getInt(offset + 4));
+    }
+
+    @Override
+    protected boolean hasKey(Object entity) {
+        return ((ShortcutBean) entity).getKey() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+    @Override
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (ShortcutBean) entity);
     }
 
     @Override
-    protected void a(org.greenrobot.a.a.c stmt, Object entity) {
+    protected void bindValues(DatabaseStatement stmt, Object entity) {
         bindValues(stmt, (ShortcutBean) entity);
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
-    @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return keyOf((ShortcutBean)entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return withKey((ShortcutBean)entity, rowId);
     }
 }

@@ -4,7 +4,13 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-public class ShortcutBeanDaoMaster extends org.greenrobot.a.b_2 {
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
+public class ShortcutBeanDaoMaster extends AbstractDaoMaster {
     /**
      * Raising this value makes ShortcutBeanUpgradeHelper drop and recreate every table, so all
      * stored shortcuts are lost.
@@ -14,25 +20,25 @@ public class ShortcutBeanDaoMaster extends org.greenrobot.a.b_2 {
     /**
      * 创建所有的表
      */
-    public static void createAllTables(org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         ShortcutBeanDao.createTable(db, ifNotExists);
     }
 
     /**
      * 删除所有的表
      */
-    public static void dropAllTables(org.greenrobot.a.a.a_2 db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         ShortcutBeanDao.dropTable(db, ifExists);
     }
 
-    public static abstract class ShortcutBeanOpenHelper extends org.greenrobot.a.a.b {
+    public static abstract class ShortcutBeanOpenHelper extends DatabaseOpenHelper {
 
         public ShortcutBeanOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
             super(context, name, factory, SCHEMA_VERSION);
         }
 
         @Override
-        public void a(org.greenrobot.a.a.a_2 db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // There is no IF NOT EXISTS here, so creation fails if the table is already present.
             createAllTables(db, false);
@@ -48,25 +54,29 @@ public class ShortcutBeanDaoMaster extends org.greenrobot.a.b_2 {
         }
 
         @Override
-        public void a(org.greenrobot.a.a.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // IF EXISTS lets the upgrade run even when the table is missing. Rows are not
-            // migrated: the table is recreated empty through a(db).
+            // migrated: the table is recreated empty through onCreate(db).
             dropAllTables(db, true);
-            a(db);
+            onCreate(db);
         }
     }
 
     public ShortcutBeanDaoMaster(SQLiteDatabase db) {
-        this(new org.greenrobot.a.a.d(db));
+        this(new StandardDatabase(db));
     }
 
-    public ShortcutBeanDaoMaster(org.greenrobot.a.a.a_2 db) {
+    public ShortcutBeanDaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
-        a(ShortcutBeanDao.class);
+        registerDaoClass((Class) ShortcutBeanDao.class);
     }
 
     public ShortcutBeanSession newSession() {
-        return new ShortcutBeanSession(a, org.greenrobot.a.b.d.Session, c);
+        return new ShortcutBeanSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public ShortcutBeanSession newSession(IdentityScopeType type) {
+        return new ShortcutBeanSession(db, type, daoConfigMap);
     }
 }

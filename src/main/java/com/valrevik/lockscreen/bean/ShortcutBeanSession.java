@@ -1,25 +1,31 @@
 package com.valrevik.lockscreen.bean;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 import java.util.Map;
 
-public class ShortcutBeanSession extends org.greenrobot.a.c_2 {
+public class ShortcutBeanSession extends AbstractDaoSession {
 
-    private final org.greenrobot.a.c.a_2 shortcutBeanDaoConfig;
+    private final DaoConfig shortcutBeanDaoConfig;
 
     private final ShortcutBeanDao shortcutBeanDao;
 
-    public ShortcutBeanSession(org.greenrobot.a.a.a_2 db, org.greenrobot.a.b.d type, Map<Class<? extends org.greenrobot.a.a_2<?, ?>>, org.greenrobot.a.c.a_2> daoConfigMap) {
+    public ShortcutBeanSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // The looked-up value is dereferenced, so the map must hold ShortcutBeanDao.class or this
         // throws NullPointerException.
-        shortcutBeanDaoConfig = daoConfigMap.get(ShortcutBeanDao.class).a();
-        shortcutBeanDaoConfig.a(type);
+        shortcutBeanDaoConfig = daoConfigMap.get(ShortcutBeanDao.class).clone();
+        shortcutBeanDaoConfig.initIdentityScope(type);
 
         // Built from the config prepared above, and given this session.
         shortcutBeanDao = new ShortcutBeanDao(shortcutBeanDaoConfig, this);
 
-        a(ShortcutBean.class, shortcutBeanDao);
+        registerDao(ShortcutBean.class, shortcutBeanDao);
     }
 
     public ShortcutBeanDao getShortcutBeanDao() {

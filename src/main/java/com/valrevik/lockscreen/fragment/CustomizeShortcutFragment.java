@@ -73,7 +73,7 @@ public class CustomizeShortcutFragment
     public void showEmpty() {
         // The adapter exists only after showCallLogs has run, so calling this earlier throws a
         // NullPointerException.
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -112,13 +112,13 @@ public class WallpaperFragment extends Fragment {
                 String path = item.getLabel();
                 SettingsStore.setLockScreenBackground(path);
                 adapter.selectPosition(position);
-                org.greenrobot.eventbus.c.a().c(new ShortcutItem("MSG_CHANGE_BG"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ShortcutItem("MSG_CHANGE_BG"));
 
                 List<Fragment> fragments = getFragmentManager().getFragments();
                 LogUtils.log(fragments.size());
                 for (Fragment fragment : fragments) {
                     if (fragment instanceof WallpaperFragment && fragment != WallpaperFragment.this) {
-                        ((WallpaperFragment) fragment).adapter.c();
+                        ((WallpaperFragment) fragment).adapter.notifyDataSetChanged();
                     }
                 }
 

@@ -6,18 +6,18 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.a.a.c.d.a.e;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
-public class CircleCropTransformation extends e {
+public class CircleCropTransformation extends BitmapTransformation {
 
     private int sampleSize;
     private float borderWidth;
     private Paint borderPaint;
 
     public CircleCropTransformation(Context context, int sampleSize, float borderWidth, int borderColor) {
-        super(context);
         this.sampleSize = sampleSize;
         this.borderWidth = borderWidth;
         borderPaint = new Paint();
@@ -29,11 +29,11 @@ public class CircleCropTransformation extends e {
     }
 
     @Override
-    protected Bitmap a(com.a.a.c.b.a.e pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return circleCrop(pool, toTransform);
     }
 
-    private Bitmap circleCrop(com.a.a.c.b.a.e pool, Bitmap source) {
+    private Bitmap circleCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // The side is the shorter edge minus half the border, truncated. Example: 200x300 with
@@ -46,7 +46,7 @@ public class CircleCropTransformation extends e {
 
         // A null from the pool falls back to a freshly allocated bitmap of the same size and
         // config.
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -65,7 +65,7 @@ public class CircleCropTransformation extends e {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
 
     }
 }

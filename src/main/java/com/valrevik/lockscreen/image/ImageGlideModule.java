@@ -3,5 +3,5 @@ package com.valrevik.lockscreen.image;
 /**
  * Declares no members; all behaviour comes from the parent class.
  */
-public final class ImageGlideModule extends com.a.a.e.a_2 {
+public final class ImageGlideModule extends com.bumptech.glide.module.AppGlideModule {
 }

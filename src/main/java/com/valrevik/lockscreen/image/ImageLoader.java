@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * 图片加载类
@@ -16,14 +16,14 @@ public final class ImageLoader {
      * an ImageRequestManager.
      */
     public static ImageRequestManager with(Context context) {
-        return (ImageRequestManager) e_2.b(context);
+        return (ImageRequestManager) Glide.with(context);
     }
 
     public static ImageRequestManager with(FragmentActivity activity) {
-        return (ImageRequestManager) e_2.a(activity);
+        return (ImageRequestManager) Glide.with(activity);
     }
 
     public static ImageRequestManager with(Fragment fragment) {
-        return (ImageRequestManager) e_2.a(fragment);
+        return (ImageRequestManager) Glide.with(fragment);
     }
 }

@@ -3,22 +3,23 @@ package com.valrevik.lockscreen.image;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.a.a.c.b.h;
-import com.a.a.c.m;
-import com.a.a.e_2;
-import com.a.a.g.e;
-import com.a.a.k;
-import com.a.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
- * {@link com.a.a.k} 的子类
+ * {@link com.bumptech.glide.RequestBuilder} 的子类
  */
-public class ImageRequestBuilder<TranscodeType>extends k<TranscodeType>implements Cloneable {
+public class ImageRequestBuilder<TranscodeType>extends RequestBuilder<TranscodeType>implements Cloneable {
     /**
      * Package-private, so only classes in this package, such as ImageRequestManager.asType, create
      * builders.
      */
-    ImageRequestBuilder(e_2 glide,l requestManager,Class<TranscodeType> transcodeClass,Context context){
+    ImageRequestBuilder(Glide glide,RequestManager requestManager,Class<TranscodeType> transcodeClass,Context context){
         super(glide,requestManager,transcodeClass,context);
     }
 
@@ -27,115 +28,88 @@ public class ImageRequestBuilder<TranscodeType>extends k<TranscodeType>implement
      * method that calls super. Calling the unqualified name there would recurse.
      */
     @Override
-    public k b() {
+    public RequestBuilder clone() {
         return copy();
     }
 
     public ImageRequestBuilder<TranscodeType> copy() {
         // The cast throws ClassCastException unless the superclass copy keeps this class.
-        return (ImageRequestBuilder<TranscodeType>)super.b();
+        return (ImageRequestBuilder<TranscodeType>)super.clone();
+    }
+
+    public ImageRequestBuilder<TranscodeType> apply(RequestOptions requestOptions) {
+        return (ImageRequestBuilder<TranscodeType>)super.apply(requestOptions);
     }
 
     @Override
-    public k a(e requestOptions) {
-        return apply(requestOptions);
-    }
-
-    public ImageRequestBuilder<TranscodeType> apply(e requestOptions) {
-        return (ImageRequestBuilder<TranscodeType>)super.a(requestOptions);
-    }
-
-    @Override
-    public k a(com.a.a.g.d transitionOptions) {
+    public RequestBuilder listener(RequestListener transitionOptions) {
         return transition(transitionOptions);
     }
 
-    public ImageRequestBuilder<TranscodeType> transition(com.a.a.g.d<TranscodeType> transitionOptions) {
-        return (ImageRequestBuilder<TranscodeType>)super.a(transitionOptions);
-    }
-
-    @Override
-    public k a(Object model) {
-        // Forwards to load(Object). The String and Integer overrides below pick their own load
-        // overload by argument type.
-        return load(model);
+    public ImageRequestBuilder<TranscodeType> transition(RequestListener<TranscodeType> transitionOptions) {
+        return (ImageRequestBuilder<TranscodeType>)super.listener(transitionOptions);
     }
 
     public ImageRequestBuilder<TranscodeType> load(Object model) {
-        return (ImageRequestBuilder<TranscodeType>)super.a(model);
-    }
-
-    @Override
-    public k a(String string) {
-        return load(string);
+        return (ImageRequestBuilder<TranscodeType>)super.load(model);
     }
 
     public ImageRequestBuilder<TranscodeType> load(String string) {
-        return (ImageRequestBuilder<TranscodeType>)super.a(string);
-    }
-
-    @Override
-    public k a(Integer resourceId) {
-        return load(resourceId);
+        return (ImageRequestBuilder<TranscodeType>)super.load(string);
     }
 
     public ImageRequestBuilder<TranscodeType> load(Integer resourceId) {
-        return (ImageRequestBuilder<TranscodeType>)super.a(resourceId);
-    }
-
-    @Override
-    public Object clone() {
-        return copy();
+        return (ImageRequestBuilder<TranscodeType>)super.load(resourceId);
     }
 
     public ImageRequestBuilder<TranscodeType> placeholder(int resourceId) {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a())
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions())
                     .overrideSize(resourceId);
         } else {
-            b = new ImageRequestOptions()
-                    .applyOptions(b)
+            requestOptions = new ImageRequestOptions()
+                    .applyOptions(requestOptions)
                     .overrideSize( resourceId);
         }
         return this;
     }
 
     /**
-     * When b is not yet an ImageRequestOptions, it is first copied into a new one so the typed
+     * When requestOptions is not yet an ImageRequestOptions, it is first copied into a new one so the typed
      * methods can be used; after that, later calls take the first branch. The returned options
-     * must be stored back into b, or the change is lost.
+     * must be stored back into requestOptions, or the change is lost.
      */
-    public ImageRequestBuilder<TranscodeType> diskCacheStrategy(h strategy) {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a())
+    public ImageRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions())
                     .diskCacheStrategy( strategy);
         } else {
-            b = new ImageRequestOptions()
-                    .applyOptions(b)
+            requestOptions = new ImageRequestOptions()
+                    .applyOptions(requestOptions)
                     .diskCacheStrategy(strategy);
         }
         return this;
     }
 
-    public ImageRequestBuilder<TranscodeType> transform(m<Bitmap> transform) {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a())
+    public ImageRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transform) {
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions())
                     .transform( transform);
         } else {
-            b = new ImageRequestOptions()
-                    .applyOptions(b)
+            requestOptions = new ImageRequestOptions()
+                    .applyOptions(requestOptions)
                     .transform(transform);
         }
         return this;
     }
 
     public ImageRequestBuilder<TranscodeType> dontTransition() {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a())
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions())
                     .withoutTransform();
         } else {
-            b = new ImageRequestOptions()
-                    .applyOptions(b)
+            requestOptions = new ImageRequestOptions()
+                    .applyOptions(requestOptions)
                     .withoutTransform();
         }
         return this;
@@ -143,12 +117,12 @@ public class ImageRequestBuilder<TranscodeType>extends k<TranscodeType>implement
 
 
     public ImageRequestBuilder<TranscodeType> useAnimation(boolean useAnimation) {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a())
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions())
                     .toggleFlag(useAnimation);
         } else {
-            b = new ImageRequestOptions()
-                    .applyOptions(b)
+            requestOptions = new ImageRequestOptions()
+                    .applyOptions(requestOptions)
                     .toggleFlag(useAnimation);
         }
         return this;

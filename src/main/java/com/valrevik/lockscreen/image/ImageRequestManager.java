@@ -4,69 +4,57 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.a.a.d.h;
-import com.a.a.d.m;
-import com.a.a.e_2;
-import com.a.a.g.e;
-import com.a.a.k;
-import com.a.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * RequestManager的类
  */
-public class ImageRequestManager extends l {
+public class ImageRequestManager extends RequestManager {
 
-    public ImageRequestManager(e_2 glide, h lifecycle, m treeNode, Context context) {
+    public ImageRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public k a(Class resourceClass) {
+    public RequestBuilder as(Class resourceClass) {
         // Routed to asType so builders requested by resource class come out as
         // ImageRequestBuilder. The casts in load, asBitmap and asDrawable depend on this.
         return asType(resourceClass);
     }
 
     @Override
-    public k a(Object model) {
-        return load(model);
-    }
-
-    @Override
-    protected void a(e requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         // Anything that is not already an ImageRequestOptions is wrapped in one through
         // applyOptions. Options passing through here always reach super as that type, which lets
         // the casts in ImageRequestBuilder hold.
         if (requestOptions instanceof ImageRequestOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.a(new ImageRequestOptions().applyOptions(requestOptions));
+            super.setRequestOptions(new ImageRequestOptions().applyOptions(requestOptions));
         }
     }
 
+    @Override
     public ImageRequestBuilder<Drawable> load(Object model) {
-        return (ImageRequestBuilder<Drawable>) super.a(model);
+        return (ImageRequestBuilder<Drawable>) super.load(model);
     }
 
     public <ResourceType> ImageRequestBuilder<ResourceType> asType(Class<ResourceType> resourceClass) {
-        return new ImageRequestBuilder<>(a,this,resourceClass,b);
+        return new ImageRequestBuilder<>(glide,this,resourceClass,context);
     }
 
     @Override
-    public k f() {
-        return asBitmap();
-    }
-
-    @Override
-    public k g() {
-        return asDrawable();
-    }
-
     public ImageRequestBuilder<Bitmap> asBitmap() {
-        return (ImageRequestBuilder<Bitmap>)super.f();
+        return (ImageRequestBuilder<Bitmap>)super.asBitmap();
     }
 
+    @Override
     public ImageRequestBuilder<Drawable> asDrawable() {
-        return (ImageRequestBuilder<Drawable>)super.g();
+        return (ImageRequestBuilder<Drawable>)super.asDrawable();
     }
 }

@@ -2,158 +2,159 @@ package com.valrevik.lockscreen.image;
 
 import android.graphics.Bitmap;
 
-import com.a.a.c.b.h;
-import com.a.a.c.d.a.j;
-import com.a.a.c.i;
-import com.a.a.c.m;
-import com.a.a.g.e;
-import com.a.a.i_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 图片请求选项类
  */
-public final class ImageRequestOptions extends e implements Cloneable {
+public final class ImageRequestOptions extends RequestOptions implements Cloneable {
 
     /**
-     * @see e#a()
+     * @see RequestOptions#clone()
      */
     final public ImageRequestOptions copyOptions() {
         // Every typed method calls the superclass explicitly and casts the result, which throws
         // ClassCastException unless that call returns an ImageRequestOptions.
-        return (ImageRequestOptions) super.a();
+        return (ImageRequestOptions) super.clone();
     }
 
     /**
-     * @see e#d()
+     * @see RequestOptions#dontAnimate()
      */
     final public ImageRequestOptions withoutAnimation() {
-        return (ImageRequestOptions) super.d();
+        return (ImageRequestOptions) super.dontAnimate();
     }
 
     /**
-     * @see e#e()
+     * @see RequestOptions#dontTransform()
      */
     final public ImageRequestOptions withoutTransform() {
-        return (ImageRequestOptions) super.e();
+        return (ImageRequestOptions) super.dontTransform();
     }
 
     /**
-     * @see e#f()
+     * @see RequestOptions#onlyRetrieveFromCache(boolean)
      */
     final public ImageRequestOptions onlyFromCache() {
-        return (ImageRequestOptions) super.f();
+        return (ImageRequestOptions) super.onlyRetrieveFromCache(true);
     }
 
     /**
-     * @see e#g()
+     * @see RequestOptions#disallowHardwareConfig()
      */
     final public ImageRequestOptions noHardwareConfig() {
-        return (ImageRequestOptions) super.g();
+        return (ImageRequestOptions) super.disallowHardwareConfig();
     }
 
     /**
-     * @see e#h()
+     * @see RequestOptions#skipMemoryCache(boolean)
      */
     final public ImageRequestOptions noMemoryCache() {
-        return (ImageRequestOptions) super.h();
+        return (ImageRequestOptions) super.skipMemoryCache(true);
     }
 
     /**
-     * @see e#i()
+     * @see RequestOptions#dontAnimate()
      */
     final public ImageRequestOptions withoutCrossFade() {
-        return (ImageRequestOptions) super.i();
+        return (ImageRequestOptions) super.dontAnimate();
     }
 
     /**
-     * @see e#a(float)
+     * @see RequestOptions#sizeMultiplier(float)
      */
     final public ImageRequestOptions sizeMultiplier(float sizeMultiplier) {
-        return (ImageRequestOptions) super.a(sizeMultiplier);
+        return (ImageRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     /**
-     * @see e#a(int)
+     * @see RequestOptions#placeholder(int)
      */
     final public ImageRequestOptions overrideSize(int size) {
-        return (ImageRequestOptions) super.a(size);
+        return (ImageRequestOptions) super.placeholder(size);
     }
 
     /**
-     * @see e#a(int,int)
+     * @see RequestOptions#override(int,int)
      */
     final public ImageRequestOptions overrideSize(int width, int height) {
-        return (ImageRequestOptions) super.a(width, height);
+        return (ImageRequestOptions) super.override(width, height);
     }
 
     /**
-     * @see e#a(j)
+     * @see RequestOptions#downsample(DownsampleStrategy)
      */
-    final public ImageRequestOptions downsample(j downsampleStrategy) {
-        return (ImageRequestOptions) super.a(downsampleStrategy);
+    final public ImageRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+        return (ImageRequestOptions) super.downsample(downsampleStrategy);
     }
 
     /**
-     * @see e#a(i, Object)
+     * @see RequestOptions#set(Option, Object)
      */
-    final public <T> ImageRequestOptions setOption(i<T> option, T value) {
-        return (ImageRequestOptions) super.a(option, value);
+    final public <T> ImageRequestOptions setOption(Option<T> option, T value) {
+        return (ImageRequestOptions) super.set(option, value);
     }
 
     /**
-     * @see e#a(e)
+     * @see RequestOptions#apply(RequestOptions)
      */
-    final public ImageRequestOptions applyOptions(e options) {
-        return (ImageRequestOptions) super.a(options);
+    final public ImageRequestOptions applyOptions(RequestOptions options) {
+        return (ImageRequestOptions) super.apply(options);
     }
 
     /**
-     * @see e#a(i_2)
+     * @see RequestOptions#priority(Priority)
      */
-    final public ImageRequestOptions setPriority(i_2 priority) {
-        return (ImageRequestOptions) super.a(priority);
+    final public ImageRequestOptions setPriority(Priority priority) {
+        return (ImageRequestOptions) super.priority(priority);
     }
 
     /**
-     * @see e#b(h)
+     * @see RequestOptions#diskCacheStrategy(DiskCacheStrategy)
      */
-    final public ImageRequestOptions diskCacheStrategy(h diskCacheStrategy) {
-        return (ImageRequestOptions) super.b(diskCacheStrategy);
+    final public ImageRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (ImageRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     /**
-     * @see e#b(com.a.a.c.h)
+     * @see RequestOptions#format(DecodeFormat)
      */
-    final public ImageRequestOptions decodeFormat(com.a.a.c.h decodeFormat) {
-        return (ImageRequestOptions) super.b(decodeFormat);
+    final public ImageRequestOptions decodeFormat(DecodeFormat decodeFormat) {
+        return (ImageRequestOptions) super.format(decodeFormat);
     }
 
     /**
-     * @see e#b(m)
+     * @see RequestOptions#transform(Transformation)
      */
-    final public ImageRequestOptions transform(m<Bitmap> transformation) {
-        return (ImageRequestOptions) super.b(transformation);
+    final public ImageRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (ImageRequestOptions) super.transform(transformation);
     }
 
     /**
-     * @see e#b(Class)
+     * @see RequestOptions#decode(Class)
      */
     final public ImageRequestOptions resourceClass(Class<?> resourceClass) {
-        return (ImageRequestOptions) super.b(resourceClass);
+        return (ImageRequestOptions) super.decode(resourceClass);
     }
 
     /**
-     * @see e#a(boolean)
+     * @see RequestOptions#skipMemoryCache(boolean)
      */
     final public ImageRequestOptions skipMemoryCache(boolean skip) {
-        return (ImageRequestOptions) super.a(skip);
+        return (ImageRequestOptions) super.skipMemoryCache(skip);
     }
 
     /**
-     * @see e#b(boolean)
+     * @see RequestOptions#useAnimationPool(boolean)
      */
     final public ImageRequestOptions toggleFlag(boolean flag) {
-        return (ImageRequestOptions) super.b(flag);
+        return (ImageRequestOptions) super.useAnimationPool(flag);
     }
 
     /**
@@ -162,58 +163,33 @@ public final class ImageRequestOptions extends e implements Cloneable {
      * end.
      */
     @Override
-    public e a() {
+    public RequestOptions clone() {
         return copyOptions();
     }
 
     @Override
-    public e d() {
+    public RequestOptions dontAnimate() {
         return withoutAnimation();
     }
 
     @Override
-    public e e() {
+    public RequestOptions dontTransform() {
         return withoutTransform();
     }
 
     @Override
-    public e f() {
-        return onlyFromCache();
-    }
-
-    @Override
-    public e g() {
+    public RequestOptions disallowHardwareConfig() {
         return noHardwareConfig();
     }
 
     @Override
-    public e h() {
-        return noMemoryCache();
-    }
-
-    @Override
-    public e i() {
-        return withoutCrossFade();
-    }
-
-    @Override
-    public e a(float sizeMultiplier) {
-        return sizeMultiplier(sizeMultiplier);
-    }
-
-    @Override
-    public e a(int size) {
+    public RequestOptions placeholder(int size) {
         return overrideSize(size);
     }
 
     @Override
-    public e a(int width, int height) {
+    public RequestOptions override(int width, int height) {
         return overrideSize(width, height);
-    }
-
-    @Override
-    public e a(j downsampleStrategy) {
-        return downsample(downsampleStrategy);
     }
 
     /**
@@ -221,56 +197,32 @@ public final class ImageRequestOptions extends e implements Cloneable {
      * caught here.
      */
     @Override
-    public e a(i option, Object value) {
+    public RequestOptions set(Option option, Object value) {
         return setOption(option, value);
     }
 
     @Override
-    public e a(e baseRequestOptions) {
+    public RequestOptions apply(RequestOptions baseRequestOptions) {
         return applyOptions(baseRequestOptions);
     }
 
     @Override
-    public e a(i_2 priority) {
+    public RequestOptions priority(Priority priority) {
         return setPriority(priority);
     }
 
     @Override
-    public e b(h diskCacheStrategy) {
-        return diskCacheStrategy(diskCacheStrategy);
-    }
-
-    @Override
-    public e b(com.a.a.c.h decodeFormat) {
+    public RequestOptions format(DecodeFormat decodeFormat) {
         return decodeFormat(decodeFormat);
     }
 
-    /**
-     * A raw transformation passes to transform(m<Bitmap>) unchecked.
-     */
     @Override
-    public e b(m transformation) {
-        return transform(transformation);
-    }
-
-    @Override
-    public e b(Class resourceClass) {
+    public RequestOptions decode(Class resourceClass) {
         return resourceClass(resourceClass);
     }
 
     @Override
-    public e a(boolean skip) {
-        return skipMemoryCache(skip);
-    }
-
-    @Override
-    public e b(boolean flag) {
+    public RequestOptions useAnimationPool(boolean flag) {
         return toggleFlag(flag);
-    }
-
-    @Override
-    public Object clone() {
-        // clone and copyOptions return the same kind of copy, so either can be used.
-        return copyOptions();
     }
 }

@@ -40,7 +40,7 @@ public class ShortcutRepository {
     }
 
     public void saveShortcut(ShortcutBean shortcut){
-        dao.getShortcutBeanDao().b(shortcut);
+        dao.getShortcutBeanDao().insert(shortcut);
     }
 
     /**
@@ -48,18 +48,18 @@ public class ShortcutRepository {
      * disabled.
      */
     public List<ShortcutBean> getEnabledShortcuts(){
-        return dao.getShortcutBeanDao().d().a(ShortcutBeanDao.Properties.IsAppShortcut.a(true)).b();
+        return dao.getShortcutBeanDao().queryBuilder().where(ShortcutBeanDao.Properties.IsAppShortcut.eq(true)).list();
     }
 
     public void updateShortcut(ShortcutBean shortcut){
-        dao.getShortcutBeanDao().c(shortcut);
+        dao.getShortcutBeanDao().delete(shortcut);
     }
 
     public List<ShortcutBean> getDisabledShortcuts(){
-        return dao.getShortcutBeanDao().d().a(ShortcutBeanDao.Properties.IsAppShortcut.a(false)).b();
+        return dao.getShortcutBeanDao().queryBuilder().where(ShortcutBeanDao.Properties.IsAppShortcut.eq(false)).list();
     }
 
     public void deleteShortcut(ShortcutBean bean) {
-        dao.getShortcutBeanDao().e(bean);
+        dao.getShortcutBeanDao().update(bean);
     }
 }

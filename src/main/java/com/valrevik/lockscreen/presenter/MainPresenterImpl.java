@@ -19,7 +19,16 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 
-import com.a.a.c.b.o;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import com.valrevik.lockscreen.R;
 import com.valrevik.lockscreen.adapter.NoOpGestureListener;
 import com.valrevik.lockscreen.bean.AppItem;
@@ -44,7 +53,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Presenter for the lock screen: clock, battery, wallpaper, shortcuts and the upward drag that
@@ -122,7 +131,7 @@ public class MainPresenterImpl implements MainPresenter, Observer {
     private float downX;
     private boolean gestureActive;
     private boolean dragAllowed;
-    private com.google.android.gms.ads.formats.d nativeAd;
+    private com.google.android.gms.ads.formats.NativeContentAd nativeAd;
 
     public MainPresenterImpl(LockScreenView view) {
         this.view = view;
@@ -218,14 +227,14 @@ public class MainPresenterImpl implements MainPresenter, Observer {
      */
     private void loadBackground() {
         ImageLoader.with(context)
-                .i()
-                .b("file:///android_asset/" + SettingsStore.getLockScreenBackground())
-                .a(com.a.a.c.b.h.b)
-                .a(true)
-                .b(new com.a.a.g.d<Bitmap>() {
+                .asBitmap()
+                .load("file:///android_asset/" + SettingsStore.getLockScreenBackground())
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .useAnimation(true)
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean a(Bitmap resource, Object model, com.a.a.g.a.h<Bitmap> target,
-                                     com.a.a.c.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
+                                     DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
 
@@ -233,17 +242,17 @@ public class MainPresenterImpl implements MainPresenter, Observer {
                     // bundled default, so the wallpaper, the blur and the brightness check are
                     // still produced.
                     @Override
-                    public boolean a(o e, Object model, com.a.a.g.a.h<Bitmap> target, boolean
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean
                             isFirstResource) {
                         // fall back to the bundled default background
                         ImageLoader.with(context)
-                                .i()
-                                .b(R.mipmap.default_bg)
-                                .a(com.a.a.c.b.h.b)
-                                .a(true)
-                                .a(new com.a.a.g.a.f<Bitmap>() {
+                                .asBitmap()
+                                .load(R.mipmap.default_bg)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .useAnimation(true)
+                                .into(new SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void a(Bitmap resource, com.a.a.g.b.b<? super Bitmap> transition) {
+                                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                         view.showWallpaper(resource);
                                         callLogLoader.detectBrightness(resource);
                                     }
@@ -251,14 +260,14 @@ public class MainPresenterImpl implements MainPresenter, Observer {
 
                         // blur bg
                         ImageLoader.with(context)
-                                .i()
-                                .b(R.mipmap.default_bg)
-                                .a(com.a.a.c.b.h.b)
-                                .a(true)
-                                .b(com.a.a.g.e.a(new a.a.a.a.b(10, 4)))
-                                .a(new com.a.a.g.a.f<Bitmap>() {
+                                .asBitmap()
+                                .load(R.mipmap.default_bg)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .useAnimation(true)
+                                .apply(RequestOptions.bitmapTransform(new BlurTransformation(10, 4)))
+                                .into(new SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void a(Bitmap resource, com.a.a.g.b.b<? super Bitmap>
+                                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap>
                                             transition) {
                                         view.showBlurredWallpaper(resource);
                                     }
@@ -266,9 +275,9 @@ public class MainPresenterImpl implements MainPresenter, Observer {
                         return false;
                     }
                 })
-                .a(new com.a.a.g.a.f<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.a.a.g.b.b<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         view.showWallpaper(resource);
 
                         callLogLoader.detectBrightness(resource);
@@ -277,14 +286,14 @@ public class MainPresenterImpl implements MainPresenter, Observer {
 
         // blur bg
         ImageLoader.with(context)
-                .i()
-                .b("file:///android_asset/" + SettingsStore.getLockScreenBackground())
-                .a(com.a.a.c.b.h.b)
-                .a(true)
-                .b(com.a.a.g.e.a(new a.a.a.a.b(10, 4)))
-                .a(new com.a.a.g.a.f<Bitmap>() {
+                .asBitmap()
+                .load("file:///android_asset/" + SettingsStore.getLockScreenBackground())
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .useAnimation(true)
+                .apply(RequestOptions.bitmapTransform(new BlurTransformation(10, 4)))
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.a.a.g.b.b<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         view.showBlurredWallpaper(resource);
                     }
                 });
@@ -304,7 +313,7 @@ public class MainPresenterImpl implements MainPresenter, Observer {
 
         NotificationStore.getInstance().addObserver(this);
 
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         // Without notification access, the view is closed only on the first start. The stored flag
         // keeps later starts from closing it again.
@@ -479,14 +488,14 @@ public class MainPresenterImpl implements MainPresenter, Observer {
     public void onPause() {
         // Exactly one of onPause and onStop posts this message, depending on isOverlayAllowed().
         if (LockScreenService.isOverlayAllowed()) {
-            org.greenrobot.eventbus.c.a().c(new ShortcutItem("MSG_REMOVE_INPUT_PASSWORD_VIEW"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ShortcutItem("MSG_REMOVE_INPUT_PASSWORD_VIEW"));
         }
     }
 
     @Override
     public void onStop() {
         if (!LockScreenService.isOverlayAllowed()) {
-            org.greenrobot.eventbus.c.a().c(new ShortcutItem("MSG_REMOVE_INPUT_PASSWORD_VIEW"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ShortcutItem("MSG_REMOVE_INPUT_PASSWORD_VIEW"));
         }
     }
 
@@ -501,10 +510,10 @@ public class MainPresenterImpl implements MainPresenter, Observer {
 
         NotificationStore.getInstance().deleteObserver(this);
 
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 
         if (nativeAd != null) {
-            nativeAd.i();
+            nativeAd.destroy();
         }
     }
 
@@ -549,24 +558,24 @@ public class MainPresenterImpl implements MainPresenter, Observer {
 
         // A request is made each time the menu is shown until an ad has loaded and been stored.
         if (nativeAd == null) {
-            new com.google.android.gms.ads.b.a_2(context, AppContext.getContext().getString(R.string.native_ad_unit_id))
-                    .a(new com.google.android.gms.ads.formats.d.a_2() {
+            new com.google.android.gms.ads.AdLoader.Builder(context, AppContext.getContext().getString(R.string.native_ad_unit_id))
+                    .forContentAd(new com.google.android.gms.ads.formats.NativeContentAd.OnContentAdLoadedListener() {
                         @Override
-                        public void onContentAdLoaded(com.google.android.gms.ads.formats.d nativeContentAd) {
+                        public void onContentAdLoaded(com.google.android.gms.ads.formats.NativeContentAd nativeContentAd) {
                             nativeAd = nativeContentAd;
 
                             view.showNativeAd(nativeContentAd);
                         }
                     })
-                    .a()
-                    .a(new com.google.android.gms.ads.c.a_2().a());
+                    .build()
+                    .loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
         }
     }
 
     /**
      * Delivered on the main thread, as ThreadMode.MAIN asks. Names not listed are ignored.
      */
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ShortcutItem item) {
         switch (item.name) {
             case "MSG_UPDATE_TIME":

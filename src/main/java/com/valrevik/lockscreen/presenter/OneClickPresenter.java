@@ -220,7 +220,7 @@ public class OneClickPresenter implements OneClickContract {
         turnOffFlashlight();
 
         if (nativeAd != null) {
-            nativeAd.i();
+            nativeAd.destroy();
         }
     }
 

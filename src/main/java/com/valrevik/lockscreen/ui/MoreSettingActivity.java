@@ -253,11 +253,11 @@ public class MoreSettingActivity extends BaseActivity {
                             SettingsStore.putBoolean2("DISABLE_NOTIFICATION_SHADE", true);
                             // Both branches send the same message, so it fires on every change of
                             // this switch.
-                            EventBus.a().c(new ShortcutItem(
+                            EventBus.getDefault().post(new ShortcutItem(
                                     "MSG_REMOVE_COVER_NOTIFICATION_VIEW"));
                         } else {
                             SettingsStore.putBoolean2("DISABLE_NOTIFICATION_SHADE", false);
-                            EventBus.a().c(new ShortcutItem(
+                            EventBus.getDefault().post(new ShortcutItem(
                                     "MSG_REMOVE_COVER_NOTIFICATION_VIEW"));
                         }
                         break;

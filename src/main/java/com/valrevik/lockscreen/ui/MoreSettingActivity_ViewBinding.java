@@ -19,15 +19,15 @@ public class MoreSettingActivity_ViewBinding<T extends MoreSettingActivity> impl
 
         // The quoted text names the field being bound. Every row must exist in
         // activity_more_setting with type MoreSettingItemView.
-        target.mMessageAlerts = Utils.a(source, R.id.message_alerts, "field 'mMessageAlerts'", MoreSettingItemView.class);
-        target.mPrivacyProtect = Utils.a(source, R.id.privacy_protect, "field 'mPrivacyProtect'", MoreSettingItemView.class);
-        target.mDisableNotification = Utils.a(source, R.id.disable_notification, "field 'mDisableNotification'", MoreSettingItemView.class);
-        target.mDelayLockScreen = Utils.a(source, R.id.delay_lock_screen, "field 'mDelayLockScreen'", MoreSettingItemView.class);
-        target.mCloseSystemLock = Utils.a(source, R.id.close_system_lock, "field 'mCloseSystemLock'", MoreSettingItemView.class);
-        target.mUnlockSound = Utils.a(source, R.id.unlock_sound, "field 'mUnlockSound'", MoreSettingItemView.class);
-        target.mPasswordErrorVibrate = Utils.a(source, R.id.password_error_vibrate, "field 'mPasswordErrorVibrate'", MoreSettingItemView.class);
-        target.mShowNetworkSignal = Utils.a(source, R.id.show_network_signal, "field 'mShowNetworkSignal'", MoreSettingItemView.class);
-        target.mCustomizeYourShortcut = Utils.a(source, R.id.customize_your_shortcut, "field 'mCustomizeYourShortcut'", MoreSettingItemView.class);
-        target.mSetUpYourPlugin = Utils.a(source, R.id.set_up_your_plugin, "field 'mSetUpYourPlugin'", MoreSettingItemView.class);
+        target.mMessageAlerts = Utils.findRequiredViewAsType(source, R.id.message_alerts, "field 'mMessageAlerts'", MoreSettingItemView.class);
+        target.mPrivacyProtect = Utils.findRequiredViewAsType(source, R.id.privacy_protect, "field 'mPrivacyProtect'", MoreSettingItemView.class);
+        target.mDisableNotification = Utils.findRequiredViewAsType(source, R.id.disable_notification, "field 'mDisableNotification'", MoreSettingItemView.class);
+        target.mDelayLockScreen = Utils.findRequiredViewAsType(source, R.id.delay_lock_screen, "field 'mDelayLockScreen'", MoreSettingItemView.class);
+        target.mCloseSystemLock = Utils.findRequiredViewAsType(source, R.id.close_system_lock, "field 'mCloseSystemLock'", MoreSettingItemView.class);
+        target.mUnlockSound = Utils.findRequiredViewAsType(source, R.id.unlock_sound, "field 'mUnlockSound'", MoreSettingItemView.class);
+        target.mPasswordErrorVibrate = Utils.findRequiredViewAsType(source, R.id.password_error_vibrate, "field 'mPasswordErrorVibrate'", MoreSettingItemView.class);
+        target.mShowNetworkSignal = Utils.findRequiredViewAsType(source, R.id.show_network_signal, "field 'mShowNetworkSignal'", MoreSettingItemView.class);
+        target.mCustomizeYourShortcut = Utils.findRequiredViewAsType(source, R.id.customize_your_shortcut, "field 'mCustomizeYourShortcut'", MoreSettingItemView.class);
+        target.mSetUpYourPlugin = Utils.findRequiredViewAsType(source, R.id.set_up_your_plugin, "field 'mSetUpYourPlugin'", MoreSettingItemView.class);
     }
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.a.a.c.b.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -35,7 +35,7 @@ import com.valrevik.lockscreen.presenter.SettingsView;
 import com.valrevik.lockscreen.presenter.MusicPresenter;
 import com.valrevik.lockscreen.util.DensityUtil;
 import com.valrevik.lockscreen.view.MusicView;
-import com.valrevik.lockscreen.widgets.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -159,7 +159,7 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
         recyclerView.setLayoutManager(layoutManager);
 
         HorizontalLineDecoration lineDecoration = new HorizontalLineDecoration(this);
-        recyclerView.a(lineDecoration);
+        recyclerView.addItemDecoration(lineDecoration);
 
         recyclerView.setAdapter(adapter);
 
@@ -216,8 +216,8 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
     public void setPlayIndex(int playIndex) {
         // The offset is the span between the two returned indices minus one. For example, 3 and 8
         // give 4, so playIndex 5 becomes 9.
-        int firstItemIndex = layoutManager.m();
-        int lastItemIndex = layoutManager.n();
+        int firstItemIndex = layoutManager.findFirstVisibleItemPosition();
+        int lastItemIndex = layoutManager.findLastVisibleItemPosition();
         int advanceIndex = lastItemIndex - firstItemIndex - 1;
 
         if (playIndex >= firstItemIndex) {
@@ -227,7 +227,7 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
         if (playIndex < 0) {
             playIndex = 0;
         }
-        recyclerView.c(playIndex);
+        recyclerView.scrollToPosition(playIndex);
     }
 
     @Override
@@ -242,11 +242,11 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void showAlbumArt(Bitmap bitmap) {
-        ImageLoader.with(this).b(bitmap).a(h.b).
-                a(R.mipmap.ic_music_cover_default).
-                a(new CircleCropTransformation(this, coverView.getWidth(),
+        ImageLoader.with(this).load((Object) bitmap).diskCacheStrategy(DiskCacheStrategy.NONE).
+                placeholder(R.mipmap.ic_music_cover_default).
+                transform(new CircleCropTransformation(this, coverView.getWidth(),
                         DensityUtil.dpToPx(4.0F), getResources().getColor(R.color.green)))
-                .a(coverView);
+                .into(coverView);
     }
 
     @Override

@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 
 import com.google.android.gms.ads.AdView;
 import com.valrevik.lockscreen.R;
-import com.valrevik.lockscreen.widgets.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 
 public class MusicPlayerActivity_ViewBinding<T extends MusicPlayerActivity> implements Unbinder {
     protected T target;
@@ -16,8 +16,8 @@ public class MusicPlayerActivity_ViewBinding<T extends MusicPlayerActivity> impl
     public MusicPlayerActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mTabs = Utils.a(source, R.id.tabs, "field 'mTabs'", PagerSlidingTabStrip.class);
-        target.mViewPager = Utils.a(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-        target.mAdView = Utils.a(source, R.id.ad_view, "field 'mAdView'", AdView.class);
+        target.mTabs = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'mTabs'", PagerSlidingTabStrip.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+        target.mAdView = Utils.findRequiredViewAsType(source, R.id.ad_view, "field 'mAdView'", AdView.class);
     }
 }

@@ -18,7 +18,7 @@ public class NewsActivity_ViewBinding<T extends NewsActivity> implements Unbinde
     public NewsActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mWebView = Utils.a(source, R.id.web_view, "field 'mWebView'", WebView.class);
-        target.mAdView = Utils.a(source, R.id.ad_view, "field 'mAdView'", AdView.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", WebView.class);
+        target.mAdView = Utils.findRequiredViewAsType(source, R.id.ad_view, "field 'mAdView'", AdView.class);
     }
 }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -33,7 +34,6 @@ import com.valrevik.lockscreen.service.LockScreenService;
 import com.valrevik.lockscreen.util.AppContext;
 import com.valrevik.lockscreen.widgets.PermissionHintView;
 
-import it.gmariotti.recyclerview.itemanimator.b;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -51,7 +51,7 @@ public class NotificationActivity extends BaseActivity implements Observer {
     @BindView(R.id.ad_view)
     AdView mAdView;
 
-    private b itemAnimator;
+    private DefaultItemAnimator itemAnimator;
     private List<AppItem> notifications;
     private NotificationListAdapter notificationAdapter;
     private NotificationHandler handler;
@@ -76,11 +76,11 @@ public class NotificationActivity extends BaseActivity implements Observer {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    activityRef.get().notificationAdapter.d(0);
+                    activityRef.get().notificationAdapter.notifyItemInserted(0);
                     break;
                 case 1:
                     int position = (int) msg.obj;
-                    activityRef.get().notificationAdapter.a(position, 0);
+                    activityRef.get().notificationAdapter.notifyItemMoved(position, 0);
                     break;
                 case 2:
                     activityRef.get().finish();
@@ -171,9 +171,9 @@ public class NotificationActivity extends BaseActivity implements Observer {
 
     private void setupRecyclerView() {
         mRvNotificationList.setLayoutManager(new LinearLayoutManager(this));
-        mRvNotificationList.a(new HorizontalLineDecoration(this));
+        mRvNotificationList.addItemDecoration(new HorizontalLineDecoration(this));
 
-        itemAnimator = new b(mRvNotificationList);
+        itemAnimator = new DefaultItemAnimator();
         mRvNotificationList.setItemAnimator(itemAnimator);
 
         notificationAdapter = new NotificationListAdapter(notifications);
@@ -184,31 +184,31 @@ public class NotificationActivity extends BaseActivity implements Observer {
         ItemTouchHelper touchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
 
             @Override
-            public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-                return b(0, ItemTouchHelper.RIGHT | ItemTouchHelper.LEFT);
+            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                return makeMovementFlags(0, ItemTouchHelper.RIGHT | ItemTouchHelper.LEFT);
             }
 
             @Override
-            public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 return false;
             }
 
             @Override
-            public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-                super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+                super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 
                 // Fade the item out as it is swiped away
-                final float alpha = 1 - Math.abs(dX / viewHolder.a.getWidth());
+                final float alpha = 1 - Math.abs(dX / viewHolder.itemView.getWidth());
                 // For example, an item 1080 px wide swiped 540 px either way gets alpha 0.5, and a
                 // full-width swipe gets 0.
-                viewHolder.a.setAlpha(alpha);
+                viewHolder.itemView.setAlpha(alpha);
             }
 
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 // Both directions end by removing this position from the list and then updating
                 // the adapter at the same index.
-                int position = viewHolder.e();
+                int position = viewHolder.getAdapterPosition();
                 switch (direction) {
                     // A left swipe only dismisses and opens nothing.
                     case ItemTouchHelper.LEFT:
@@ -220,7 +220,7 @@ public class NotificationActivity extends BaseActivity implements Observer {
                         // While the screen is locked the intent is not sent here. It is posted on
                         // the EventBus with the password-view message, even when it is null.
                         if (LockScreenService.isScreenLocked()) {
-                            org.greenrobot.eventbus.c.a().c(new ShortcutItem("MSG_SHOW_INPUT_PASSWORD_VIEW", intent));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new ShortcutItem("MSG_SHOW_INPUT_PASSWORD_VIEW", intent));
                         } else if (intent != null) {
                             // A cancelled intent is only logged, and the item is still removed
                             // below.
@@ -234,7 +234,7 @@ public class NotificationActivity extends BaseActivity implements Observer {
                         break;
                 }
                 notifications.remove(position);
-                notificationAdapter.e(position);
+                notificationAdapter.notifyItemRemoved(position);
             }
         });
         touchHelper.attachToRecyclerView(mRvNotificationList);
@@ -251,7 +251,7 @@ public class NotificationActivity extends BaseActivity implements Observer {
                 PendingIntent intent = notifications.get(position).getIntent();
 
                 if (LockScreenService.isScreenLocked()) {
-                    org.greenrobot.eventbus.c.a().c(new ShortcutItem("MSG_SHOW_INPUT_PASSWORD_VIEW", intent));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ShortcutItem("MSG_SHOW_INPUT_PASSWORD_VIEW", intent));
                 } else if (intent != null) {
                     try {
                         intent.send();
@@ -262,7 +262,7 @@ public class NotificationActivity extends BaseActivity implements Observer {
                 }
 
                 notifications.remove(position);
-                notificationAdapter.e(position);
+                notificationAdapter.notifyItemRemoved(position);
             }
         });
     }
@@ -324,15 +324,15 @@ public class NotificationActivity extends BaseActivity implements Observer {
     public void onViewClicked() {
         // The count is read before the list is cleared, because the adapter update below needs the
         // old size.
-        int count = notificationAdapter.a();
+        int count = notificationAdapter.getItemCount();
 
         // An empty list does nothing and leaves the activity open.
         if (count > 0) {
             notifications.clear();
-            notificationAdapter.b(0, count);
+            notificationAdapter.notifyItemRangeRemoved(0, count);
 
             // Finish once the remove animation is over
-            handler.sendEmptyMessageDelayed(2, itemAnimator.g());
+            handler.sendEmptyMessageDelayed(2, itemAnimator.getRemoveDuration());
         }
     }
 

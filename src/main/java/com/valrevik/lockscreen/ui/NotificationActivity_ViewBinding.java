@@ -22,10 +22,10 @@ public class NotificationActivity_ViewBinding<T extends NotificationActivity> im
   public NotificationActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mRvNotificationList = Utils.a(source, R.id.rv_notification_list, "field 'mRvNotificationList'", RecyclerView.class);
-    target.mAdView = Utils.a(source, R.id.ad_view, "field 'mAdView'", AdView.class);
+    target.mRvNotificationList = Utils.findRequiredViewAsType(source, R.id.rv_notification_list, "field 'mRvNotificationList'", RecyclerView.class);
+    target.mAdView = Utils.findRequiredViewAsType(source, R.id.ad_view, "field 'mAdView'", AdView.class);
     // The debouncing listener keeps fast repeated taps from calling onViewClicked more than once.
-    clearNotificationView = Utils.a(source, R.id.iv_clear_notification, "method 'onViewClicked'");
+    clearNotificationView = Utils.findRequiredView(source, R.id.iv_clear_notification, "method 'onViewClicked'");
     clearNotificationView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {

@@ -70,7 +70,7 @@ public class OneClickFunctionActivity extends BaseActivity implements AdListView
     private void setupFunctionList(List<CountedItem> functions) {
         // Three columns, scrolling vertically.
         mRvFunctionList.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
-        mRvFunctionList.a(new GridDividerDecoration(this, R.drawable.divider_one_click_function));
+        mRvFunctionList.addItemDecoration(new GridDividerDecoration(this, R.drawable.divider_one_click_function));
 
         functionAdapter = new OneClickFunctionAdapter(functions);
         mRvFunctionList.setAdapter(functionAdapter);
@@ -106,7 +106,7 @@ public class OneClickFunctionActivity extends BaseActivity implements AdListView
     }
 
     @Override
-    public void showAd(com.google.android.gms.ads.formats.d ad) {
+    public void showAd(com.google.android.gms.ads.formats.NativeContentAd ad) {
         // Inflated without a parent, because it is added to the container below.
         NativeContentAdView contentAdView = (NativeContentAdView) getLayoutInflater()
                 .inflate(R.layout.one_click_function_ad, null);
@@ -116,13 +116,13 @@ public class OneClickFunctionActivity extends BaseActivity implements AdListView
         contentAdView.setImageView(contentAdView.findViewById(R.id.ad_image));
         contentAdView.setCallToActionView(contentAdView.findViewById(R.id.ad_call_to_action));
 
-        ((TextView) contentAdView.getHeadlineView()).setText(ad.b());
-        ((TextView) contentAdView.getCallToActionView()).setText(ad.f());
+        ((TextView) contentAdView.getHeadlineView()).setText(ad.getHeadline());
+        ((TextView) contentAdView.getCallToActionView()).setText(ad.getCallToAction());
 
-        List<com.google.android.gms.ads.formats.a_2.a_3> images = ad.c();
+        List<com.google.android.gms.ads.formats.NativeAd.Image> images = ad.getImages();
         // The image is set only when the ad supplies at least one.
         if (images.size() > 0) {
-            ((ImageView) contentAdView.getImageView()).setImageDrawable(images.get(0).a());
+            ((ImageView) contentAdView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
 
         contentAdView.setNativeAd(ad);
@@ -135,7 +135,7 @@ public class OneClickFunctionActivity extends BaseActivity implements AdListView
     @Override
     public void hideAd() {
         // Uses functionAdapter, so this is valid only after showAdItems.
-        functionAdapter.c();
+        functionAdapter.notifyDataSetChanged();
     }
 
 }

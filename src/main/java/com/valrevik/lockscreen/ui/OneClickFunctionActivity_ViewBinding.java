@@ -18,8 +18,8 @@ public class OneClickFunctionActivity_ViewBinding<T extends OneClickFunctionActi
   public OneClickFunctionActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mRvFunctionList = Utils.a(source, R.id.rv_function_list, "field 'mRvFunctionList'", RecyclerView.class);
-    target.mFlAdContainer = Utils.a(source, R.id.fl_ad_container, "field 'mFlAdContainer'", FrameLayout.class);
+    target.mRvFunctionList = Utils.findRequiredViewAsType(source, R.id.rv_function_list, "field 'mRvFunctionList'", RecyclerView.class);
+    target.mFlAdContainer = Utils.findRequiredViewAsType(source, R.id.fl_ad_container, "field 'mFlAdContainer'", FrameLayout.class);
   }
 
 }

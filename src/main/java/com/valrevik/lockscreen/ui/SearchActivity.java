@@ -108,7 +108,7 @@ public class SearchActivity extends BaseActivity implements WallpaperView {
     @Override
     public void hideLoading() {
         // Uses historyAdapter, so this is valid only after showWallpapers.
-        historyAdapter.c();
+        historyAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class SearchActivity extends BaseActivity implements WallpaperView {
     @Override
     public void showWallpapers(List<String> wallpapers) {
         mRvSearchHistory.setLayoutManager(new LinearLayoutManager(this));
-        mRvSearchHistory.a(new HorizontalLineDecoration(this, 19));
+        mRvSearchHistory.addItemDecoration(new HorizontalLineDecoration(this, 19));
 
         historyAdapter = new SearchHistoryAdapter(this, wallpapers);
         historyAdapter.setOnHistoryClickListener(new SearchHistoryAdapter.OnHistoryClickListener() {

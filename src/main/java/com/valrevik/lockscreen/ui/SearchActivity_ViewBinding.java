@@ -26,21 +26,21 @@ public class SearchActivity_ViewBinding<T extends SearchActivity> implements Unb
   public SearchActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mEtSearch = Utils.a(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
-    target.mRvSearchHistory = Utils.a(source, R.id.rv_search_history, "field 'mRvSearchHistory'", RecyclerView.class);
-    target.mWebView = Utils.a(source, R.id.web_view, "field 'mWebView'", WebView.class);
-    target.mRlSearchHistory = Utils.a(source, R.id.rl_search_history, "field 'mRlSearchHistory'", RelativeLayout.class);
-    target.mAdView = Utils.a(source, R.id.ad_view, "field 'mAdView'", AdView.class);
+    target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
+    target.mRvSearchHistory = Utils.findRequiredViewAsType(source, R.id.rv_search_history, "field 'mRvSearchHistory'", RecyclerView.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", WebView.class);
+    target.mRlSearchHistory = Utils.findRequiredViewAsType(source, R.id.rl_search_history, "field 'mRlSearchHistory'", RelativeLayout.class);
+    target.mAdView = Utils.findRequiredViewAsType(source, R.id.ad_view, "field 'mAdView'", AdView.class);
     // Each button gets its own debouncing listener. Passing the clicked view lets onViewClicked
     // switch on its id.
-    clearTextView = Utils.a(source, R.id.iv_clear_text, "method 'onViewClicked'");
+    clearTextView = Utils.findRequiredView(source, R.id.iv_clear_text, "method 'onViewClicked'");
     clearTextView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
       }
     });
-    clearHistoryView = Utils.a(source, R.id.iv_clear_history, "method 'onViewClicked'");
+    clearHistoryView = Utils.findRequiredView(source, R.id.iv_clear_history, "method 'onViewClicked'");
     clearHistoryView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {

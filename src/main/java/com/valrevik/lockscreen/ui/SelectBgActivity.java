@@ -8,7 +8,7 @@ import butterknife.BindView;
 import com.valrevik.lockscreen.R;
 import com.valrevik.lockscreen.adapter.CategoryPagerAdapter;
 import com.valrevik.lockscreen.base.BaseActivity;
-import com.valrevik.lockscreen.widgets.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 
 /**
  * Lets the user choose a background from categories shown as tabs over a pager.

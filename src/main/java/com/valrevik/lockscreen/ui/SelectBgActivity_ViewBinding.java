@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.valrevik.lockscreen.R;
-import com.valrevik.lockscreen.widgets.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 
 /**
  * Binds the tab strip and pager into SelectBgActivity. Both ids must exist in the layout.

@@ -1,6 +1,6 @@
 package com.valrevik.lockscreen.view;
 
-import com.google.android.gms.ads.formats.d;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.valrevik.lockscreen.bean.CountedItem;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 public interface AdListView {
     void showAdItems(List<CountedItem> collect);
 
-    void showAd(d nativeAd);
+    void showAd(NativeContentAd nativeAd);
 
     void hideAd();
 

@@ -2,7 +2,7 @@ package com.valrevik.lockscreen.view;
 
 import android.graphics.Bitmap;
 
-import com.google.android.gms.ads.formats.d;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.valrevik.lockscreen.bean.AppItem;
 import com.valrevik.lockscreen.bean.ShortcutBean;
 
@@ -60,7 +60,7 @@ public interface LockScreenView {
 
     void showError();
 
-    void showNativeAd(d nativeAd);
+    void showNativeAd(NativeContentAd nativeAd);
 
     void hideLoading();
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.c.b.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.valrevik.lockscreen.R;
 import com.valrevik.lockscreen.image.CircleCropTransformation;
 import com.valrevik.lockscreen.image.ImageLoader;
@@ -169,8 +169,8 @@ public class ContactShortcutView extends RelativeLayout {
         // width, which is 0 until the view has been laid out.
         if (avatar != null) {
             ImageLoader.with(getContext())
-                    .load(avatar)
-                    .diskCacheStrategy(h.b)
+                    .load((Object) avatar)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .placeholder(R.mipmap.ic_contact_shortcut_default_main)
                     .transform(new CircleCropTransformation
                             (getContext(),

@@ -17,7 +17,7 @@ public class SideMenuItemView_ViewBinding<T extends SideMenuItemView> implements
 
         // Both fields are assigned from views looked up by id under source. They must stay
         // non-private for this.
-        target.mIvIcon = Utils.a(source, R.id.iv_icon, "field 'mIvIcon'", ImageView.class);
-        target.mTvText = Utils.a(source, R.id.tv_text, "field 'mTvText'", TextView.class);
+        target.mIvIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'mIvIcon'", ImageView.class);
+        target.mTvText = Utils.findRequiredViewAsType(source, R.id.tv_text, "field 'mTvText'", TextView.class);
     }
 }

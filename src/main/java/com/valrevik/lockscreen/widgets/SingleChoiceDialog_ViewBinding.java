@@ -17,7 +17,7 @@ public class SingleChoiceDialog_ViewBinding<T extends SingleChoiceDialog> implem
 
         // Both fields are assigned from views looked up by id under source. They must stay
         // non-private for this.
-        target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mRvChoiceList = Utils.a(source, R.id.rv_choice_list, "field 'mRvChoiceList'", RecyclerView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mRvChoiceList = Utils.findRequiredViewAsType(source, R.id.rv_choice_list, "field 'mRvChoiceList'", RecyclerView.class);
     }
 }
