@@ -49,7 +49,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
 
     /**
      * The click handler is attached only if a listener is already set when the row binds. A
-     * listener set later reaches only rows bound after that, since setListener does not rebind.
+     * listener set later reaches only rows bound after that, since setOnHistoryClickListener does not rebind.
      * The position is the one passed to this bind.
      */
     public void bindItem(SearchHistoryAdapter.SearchHistoryViewHolder holder, final int position) {
@@ -58,13 +58,13 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onItemClick(position);
+                    listener.onHistoryClick(position);
                 }
             });
         }
     }
 
-    public void setListener(SearchHistoryAdapter.OnHistoryClickListener listener) {
+    public void setOnHistoryClickListener(SearchHistoryAdapter.OnHistoryClickListener listener) {
         this.listener = listener;
     }
 
@@ -77,7 +77,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnHistoryClickListener {
-        void onItemClick(int position);
+        void onHistoryClick(int position);
     }
 
     static class SearchHistoryViewHolder extends RecyclerView.ViewHolder {

@@ -12,6 +12,15 @@ public class AppItem {
     private long lastUsed;
     private boolean selected;
     private int order;
+    private String text;
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
 
     public String getLabel() {
         return label;

@@ -37,7 +37,7 @@ import com.valrevik.lockscreen.bean.ShortcutItem;
 import com.valrevik.lockscreen.manager.NotificationStore;
 import com.valrevik.lockscreen.manager.ShortcutRepository;
 import com.valrevik.lockscreen.image.ImageLoader;
-import com.valrevik.lockscreen.model.ShortcutLoader;
+import com.valrevik.lockscreen.presenter2.ShortcutPresenter;
 import com.valrevik.lockscreen.presenter2.ShortcutLoaderContract;
 import com.valrevik.lockscreen.service.LockScreenService;
 import com.valrevik.lockscreen.util.AppContext;
@@ -72,7 +72,7 @@ public class MainPresenterImpl implements MainPresenter, Observer {
     private List<String> backgroundList;
     private boolean backgroundChanged;
     /**
-     * Callback for ShortcutLoader results. It reads callLogLoader only when invoked, and by then
+     * Callback for ShortcutPresenter results. It reads callLogLoader only when invoked, and by then
      * field initialisation has assigned it, even though that field is declared further down.
      */
     private ShortcutLoaderContract.Callback callLogListener = new ShortcutLoaderContract.Callback() {
@@ -125,7 +125,7 @@ public class MainPresenterImpl implements MainPresenter, Observer {
     /**
      * Must be created after callLogListener, which it receives at construction.
      */
-    private ShortcutLoader callLogLoader = new ShortcutLoader(callLogListener);
+    private ShortcutPresenter callLogLoader = new ShortcutPresenter(callLogListener);
     private List<AppItem> items;
     private boolean usingDefaultList;
     private float downX;
@@ -138,12 +138,12 @@ public class MainPresenterImpl implements MainPresenter, Observer {
         // The view must also be a Context, or the cast throws ClassCastException.
         this.context = (Context) view;
 
-        // Only a single tap that began inside the background view calls start2().
+        // Only a single tap that began inside the background view calls startCameraHint().
         gestureDetector = new GestureDetector(context, new NoOpGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 if (touchInside) {
-                    view.start2();
+                    view.startCameraHint();
                 }
                 return false;
             }

@@ -176,7 +176,7 @@ public class OneClickPresenter implements OneClickContract {
                 // On the lock screen the camera is opened only after the password is entered
                 if (LockScreenService.isScreenLocked()) {
                     EventBus.getDefault()
-                            .c(new ShortcutItem("MSG_SHOW_INPUT_PASSWORD_VIEW", selfieIntent));
+                            .post(new ShortcutItem("MSG_SHOW_INPUT_PASSWORD_VIEW", selfieIntent));
                 } else {
                     activity.startActivity(selfieIntent);
                 }

@@ -109,7 +109,7 @@ public class MusicPlayerService extends Service {
         progressThread.start();
         // Position to resume from; it is applied once, in the first onPrepared after the service
         // is created.
-        resumePosition = SettingsStore.getInt("LAST_PLAYED_MUSIC_POSITION");
+        resumePosition = SettingsStore.getInt2("LAST_PLAYED_MUSIC_POSITION");
         startForegroundNotification();
     }
 
@@ -246,8 +246,8 @@ public class MusicPlayerService extends Service {
     private void refreshUi(ContactInfo musicInfo, int position) {
         //刷新Activity的View
         if (listener != null) {
-            listener.onTrackChanged(currentIndex, musicInfo.getTitle(), musicInfo.getArtist());
-            listener.onProgressChanged(position, musicInfo.getDuration());
+            listener.onTrackChanged(currentIndex, musicInfo.getName(), musicInfo.getLabel());
+            listener.onProgressChanged(position, musicInfo.getSortIndex());
             if (playState == PlayState.PLAYING) {
                 listener.onPlaybackStarted();
             } else {
@@ -267,8 +267,8 @@ public class MusicPlayerService extends Service {
                 bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_music_cover_default);
             }
             remoteViews.setImageViewBitmap(R.id.iv_remote_album_cover, bitmap);
-            remoteViews.setTextViewText(R.id.tv_remote_title, musicInfo.getTitle());
-            remoteViews.setTextViewText(R.id.tv_remote_artist, musicInfo.getArtist());
+            remoteViews.setTextViewText(R.id.tv_remote_title, musicInfo.getName());
+            remoteViews.setTextViewText(R.id.tv_remote_artist, musicInfo.getLabel());
             notificationManager.notify(1, notification);
         }
     }
@@ -315,7 +315,7 @@ public class MusicPlayerService extends Service {
                 refreshUi(musicInfo, 0);
 
                 //保存当前播放歌曲记录
-                SettingsStore.putLong("LAST_PLAYED_MUSIC_ID", musicInfo.getId());
+                SettingsStore.putLong2("LAST_PLAYED_MUSIC_ID", musicInfo.getId());
             }
         });
         // Restore the last track. A saved id of 0 means nothing was saved, so the first track is
@@ -323,8 +323,8 @@ public class MusicPlayerService extends Service {
         // currentIndex is unchanged.
         ContactInfo musicInfo = null;
         int progress = 0;
-        long lastPlayedMusicId = SettingsStore.getLong("LAST_PLAYED_MUSIC_ID");
-        int lastPlayedPosition = SettingsStore.getInt("LAST_PLAYED_MUSIC_POSITION");
+        long lastPlayedMusicId = SettingsStore.getLong2("LAST_PLAYED_MUSIC_ID");
+        int lastPlayedPosition = SettingsStore.getInt2("LAST_PLAYED_MUSIC_POSITION");
         if (lastPlayedMusicId != 0) {
             for (int i = 0; i < playlist.size(); i++) {
                 if (playlist.get(i).getId() == lastPlayedMusicId) {
@@ -411,7 +411,7 @@ public class MusicPlayerService extends Service {
                         // the player is actually playing.
                         if (listener != null && mediaPlayer.isPlaying()) {
                             listener.onProgressChanged(currentPosition, mediaPlayer.getDuration());
-                            SettingsStore.putInt("LAST_PLAYED_MUSIC_POSITION", currentPosition);
+                            SettingsStore.putInt2("LAST_PLAYED_MUSIC_POSITION", currentPosition);
                         }
                     }
                     // Polls every 500 ms, so the saved position lags real playback by at most

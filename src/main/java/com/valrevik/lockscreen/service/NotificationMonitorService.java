@@ -29,18 +29,18 @@ public class NotificationMonitorService extends NotificationListenerService {
         String notificationTime = DateFormat.format("HH:mm", sbn.getPostTime()).toString();
 
         AppItem appItem = new AppItem();
-        appItem.setTitle(extras.getString(Notification.EXTRA_TITLE));
+        appItem.setLabel(extras.getString(Notification.EXTRA_TITLE));
         appItem.setText(extras.getString(Notification.EXTRA_TEXT));
         // The large icon extra may be absent, leaving the icon null.
-        appItem.setLargeIcon((Bitmap) extras.getParcelable(Notification.EXTRA_LARGE_ICON));
-        appItem.setPostTime(sbn.getPostTime());
-        appItem.setContentIntent(sbn.getNotification().contentIntent);
+        appItem.setIcon((Bitmap) extras.getParcelable(Notification.EXTRA_LARGE_ICON));
+        appItem.setLastUsed(sbn.getPostTime());
+        appItem.setIntent(sbn.getNotification().contentIntent);
         // Notification ids are chosen by each posting app, so the same id can come from different
         // packages.
-        appItem.setId(sbn.getId());
+        appItem.setOrder(sbn.getId());
 
         //忽略没有点击意图或者标题和内容都为空的通知
-        if (appItem.getContentIntent() == null || (TextUtils.isEmpty(appItem.getTitle()) && TextUtils.isEmpty(appItem.getText()))) {
+        if (appItem.getIntent() == null || (TextUtils.isEmpty(appItem.getLabel()) && TextUtils.isEmpty(appItem.getText()))) {
             return;
         }
 

@@ -83,7 +83,7 @@ public class AdActivity extends BaseActivity {
      */
     private void launchOrUnlock(Intent intent, boolean isEmergencyUnlock) {
         // With a password enabled, the lock screen asks for it before the intent is started
-        if (LockScreenService.isPasswordEnabled()) {
+        if (LockScreenService.isScreenLocked()) {
             intent.putExtra("KEY_SHOULD_FINISH", isEmergencyUnlock);
             ShortcutItem shortcutItem = new ShortcutItem("MSG_SHOW_INPUT_PASSWORD_VIEW", intent);
             EventBus.getDefault().post(shortcutItem);

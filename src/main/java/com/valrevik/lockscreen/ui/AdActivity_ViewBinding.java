@@ -30,4 +30,15 @@ public class AdActivity_ViewBinding<T extends AdActivity> implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        viewBtnJump.setOnClickListener(null);
+        viewBtnJump = null;
+
+        this.target = null;
+    }
 }

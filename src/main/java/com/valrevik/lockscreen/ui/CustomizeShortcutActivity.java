@@ -53,7 +53,7 @@ public class CustomizeShortcutActivity extends BaseActivity {
         }
     }
 
-    @BindView
+    @BindView(R.id.rl_contact)
     RelativeLayout mRlContact;
 
     @Override

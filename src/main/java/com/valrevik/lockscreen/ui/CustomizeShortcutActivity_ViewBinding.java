@@ -43,4 +43,19 @@ public class CustomizeShortcutActivity_ViewBinding<T extends CustomizeShortcutAc
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mRlContact = null;
+
+        viewRlContact.setOnClickListener(null);
+        viewRlContact = null;
+        viewRlAppShortcut.setOnClickListener(null);
+        viewRlAppShortcut = null;
+
+        this.target = null;
+    }
 }

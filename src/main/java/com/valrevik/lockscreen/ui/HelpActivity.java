@@ -23,17 +23,17 @@ import java.util.List;
  * help pages.
  */
 public class HelpActivity extends BaseActivity implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.iv_bg)
     ImageView mIvBg;
-    @BindView
+    @BindView(R.id.tv_title_1)
     TextView mTvTitle1;
-    @BindView
+    @BindView(R.id.tv_title_2)
     TextView mTvTitle2;
-    @BindView
+    @BindView(R.id.btn_ok)
     Button mBtnOk;
-    @BindView
+    @BindView(R.id.btn_skip)
     TextView mTvSkip;
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager mViewPager;
 
     private ViewListPagerAdapter pagerAdapter;

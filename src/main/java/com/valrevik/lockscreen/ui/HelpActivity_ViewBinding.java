@@ -51,4 +51,24 @@ public class HelpActivity_ViewBinding<T extends HelpActivity> implements Unbinde
         });
         target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mIvBg = null;
+        target.mTvTitle1 = null;
+        target.mTvTitle2 = null;
+        target.mBtnOk = null;
+        target.mTvSkip = null;
+        target.mViewPager = null;
+
+        viewBtnOk.setOnClickListener(null);
+        viewBtnOk = null;
+        viewBtnSkip.setOnClickListener(null);
+        viewBtnSkip = null;
+
+        this.target = null;
+    }
 }

@@ -51,7 +51,7 @@ import com.valrevik.lockscreen.adapter.NotificationListAdapter;
 import com.valrevik.lockscreen.adapter.SpaceItemDecoration;
 import com.valrevik.lockscreen.adapter.ThumbnailAdapter;
 import com.valrevik.lockscreen.base.BaseActivity;
-import com.valrevik.lockscreen.base.BaseRecyclerAdapter;
+import com.valrevik.lockscreen.base.BaseListAdapter;
 import com.valrevik.lockscreen.bean.AppItem;
 import com.valrevik.lockscreen.bean.ShortcutBean;
 import com.valrevik.lockscreen.bean.ShortcutItem;
@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity implements LockScreenView {
 
     @BindView(R.id.iv_bg)
     ImageView mIvBg;
-    @BindView(R.id.navi_toggle)
+    @BindView(R.id.iv_drawer_toggle)
     ImageView mToggle;
     @BindView(R.id.tv_more)
     TextView mTvMore;
@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity implements LockScreenView {
     TextView mTvDate;
     @BindView(R.id.tv_week)
     TextView mTvWeek;
-    @BindView(R.id.date_container)
+    @BindView(R.id.ll_date_container)
     LinearLayout mDateContainer;
     @BindView(R.id.rl_content)
     RelativeLayout mRlContent;
@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity implements LockScreenView {
     ImageView mIvBattery;
     @BindView(R.id.drag_unlock_view)
     DragUnlockView mDragUnlockView;
-    @BindView(R.id.side_menu)
+    @BindView(R.id.recycler_view_side_menu_bg_picture)
     SideMenuRecyclerView mSideMenuRecyclerView;
     @BindView(R.id.menu_more_setting)
     SideMenuItemView mMenuMoreSetting;
@@ -481,7 +481,7 @@ public class MainActivity extends BaseActivity implements LockScreenView {
 
     @Override
     public void setProgress(int progress) {
-        boolean isDark = SettingsStore.getBoolean("IS_BG_DARK", true);
+        boolean isDark = SettingsStore.getBoolean2("IS_BG_DARK", true);
         // Only exactly 100 gets the full icon. 75–99, 50–74 and everything below 50 (including 0)
         // map to the 75, 50 and 25 icons. Dark backgrounds use the plain icons and light ones use
         // the _dark variants.
@@ -546,7 +546,7 @@ public class MainActivity extends BaseActivity implements LockScreenView {
     public void setVisible(boolean visible) {
         // true means a dark background: white text and the light-coloured icons. The choice is
         // stored before updateSystemUiStyle reads it back.
-        SettingsStore.putBoolean("IS_BG_DARK", visible);
+        SettingsStore.putBoolean2("IS_BG_DARK", visible);
         if (visible) {
             mTvTime.setTextColor(0xffffffff);
             mTvDate.setTextColor(0xffffffff);
@@ -605,7 +605,7 @@ public class MainActivity extends BaseActivity implements LockScreenView {
             mRvNotificationList.setLayoutManager(new LinearLayoutManager(this));
             mRvNotificationList.addItemDecoration(new SpaceItemDecoration(0, 3));
             notificationAdapter = new NotificationListAdapter(items, true);
-            notificationAdapter.setOnNotificationClickListener(new BaseRecyclerAdapter.OnNotificationClickListener() {
+            notificationAdapter.setOnNotificationClickListener(new BaseListAdapter.OnNotificationClickListener() {
                 @Override
                 public void onNotificationClick(int pos) {
                     // Clicking a notification removes it whether its intent was sent, handed to
@@ -786,7 +786,7 @@ public class MainActivity extends BaseActivity implements LockScreenView {
 
     @Override
     public void startCameraHint() {
-        mCameraHintView.startShining();
+        mCameraHintView.startShine();
     }
 
     @Override
@@ -796,7 +796,7 @@ public class MainActivity extends BaseActivity implements LockScreenView {
 
     @Override
     public void refresh() {
-        mDragUnlockView.refresh();
+        mDragUnlockView.switchToCameraIcon();
     }
 
     /**
@@ -809,7 +809,7 @@ public class MainActivity extends BaseActivity implements LockScreenView {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        NotificationStore.getInstance().requestNotificationAccess();
+                        NotificationStore.getInstance().openListenerSettings();
                     }
                 });
         permissionDialog.show();

@@ -145,4 +145,63 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
         // The listeners above are already attached if this last lookup throws.
         target.mFlAdContainer = Utils.findRequiredViewAsType(source, R.id.fl_ad_container, "field 'mFlAdContainer'", FrameLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mDrawerLayout = null;
+        target.mRlContent = null;
+        target.mDrawer = null;
+        target.mIvBg = null;
+        target.mTvHint = null;
+        target.mDragUnlockView = null;
+        target.mDateContainer = null;
+        target.mTvTime = null;
+        target.mTvDate = null;
+        target.mTvWeek = null;
+        target.mIvBattery = null;
+        target.mTvBattery = null;
+        target.mRlCameraToggleContainer = null;
+        target.mIvCameraToggle = null;
+        target.mCameraHintView = null;
+        target.mSideMenuRecyclerView = null;
+        target.mSidebarView = null;
+        target.mPvNotification = null;
+        target.mPvOneClickFunction = null;
+        target.mPvMusicPlayer = null;
+        target.mPvSearch = null;
+        target.mPvNews = null;
+        target.mPvAd = null;
+        target.mRvNotificationList = null;
+        target.mToggle = null;
+        target.mTvBgPicture = null;
+        target.mIvMore = null;
+        target.mTvMore = null;
+        target.mRlMoreBg = null;
+        target.mMenuSecuritySetting = null;
+        target.mMenuMoreSetting = null;
+        target.mMenuHelp = null;
+        target.mMenuRating = null;
+        target.mMenuFeedback = null;
+        target.mFlAdContainer = null;
+
+        viewIvDrawerToggle.setOnClickListener(null);
+        viewIvDrawerToggle = null;
+        viewRlMoreBg.setOnClickListener(null);
+        viewRlMoreBg = null;
+        viewMenuSecuritySetting.setOnClickListener(null);
+        viewMenuSecuritySetting = null;
+        viewMenuMoreSetting.setOnClickListener(null);
+        viewMenuMoreSetting = null;
+        viewMenuHelp.setOnClickListener(null);
+        viewMenuHelp = null;
+        viewMenuRating.setOnClickListener(null);
+        viewMenuRating = null;
+        viewMenuFeedback.setOnClickListener(null);
+        viewMenuFeedback = null;
+
+        this.target = null;
+    }
 }

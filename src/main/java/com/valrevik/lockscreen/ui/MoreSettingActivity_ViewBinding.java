@@ -30,4 +30,23 @@ public class MoreSettingActivity_ViewBinding<T extends MoreSettingActivity> impl
         target.mCustomizeYourShortcut = Utils.findRequiredViewAsType(source, R.id.customize_your_shortcut, "field 'mCustomizeYourShortcut'", MoreSettingItemView.class);
         target.mSetUpYourPlugin = Utils.findRequiredViewAsType(source, R.id.set_up_your_plugin, "field 'mSetUpYourPlugin'", MoreSettingItemView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mMessageAlerts = null;
+        target.mPrivacyProtect = null;
+        target.mDisableNotification = null;
+        target.mDelayLockScreen = null;
+        target.mCloseSystemLock = null;
+        target.mUnlockSound = null;
+        target.mPasswordErrorVibrate = null;
+        target.mShowNetworkSignal = null;
+        target.mCustomizeYourShortcut = null;
+        target.mSetUpYourPlugin = null;
+
+        this.target = null;
+    }
 }

@@ -20,4 +20,16 @@ public class MusicPlayerActivity_ViewBinding<T extends MusicPlayerActivity> impl
         target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
         target.mAdView = Utils.findRequiredViewAsType(source, R.id.ad_view, "field 'mAdView'", AdView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mTabs = null;
+        target.mViewPager = null;
+        target.mAdView = null;
+
+        this.target = null;
+    }
 }

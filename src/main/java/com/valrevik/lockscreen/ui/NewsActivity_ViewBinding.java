@@ -21,4 +21,15 @@ public class NewsActivity_ViewBinding<T extends NewsActivity> implements Unbinde
         target.mWebView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", WebView.class);
         target.mAdView = Utils.findRequiredViewAsType(source, R.id.ad_view, "field 'mAdView'", AdView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mWebView = null;
+        target.mAdView = null;
+
+        this.target = null;
+    }
 }

@@ -90,7 +90,7 @@ public class NotificationActivity extends BaseActivity implements Observer {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_notification;
     }
 

@@ -34,4 +34,17 @@ public class NotificationActivity_ViewBinding<T extends NotificationActivity> im
     });
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mRvNotificationList = null;
+    target.mAdView = null;
+
+    clearNotificationView.setOnClickListener(null);
+    clearNotificationView = null;
+
+    this.target = null;
+  }
 }

@@ -38,7 +38,7 @@ public class OneClickFunctionActivity extends BaseActivity implements AdListView
     private OneClickFunctionAdapter functionAdapter;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_one_click_function;
     }
 

@@ -22,4 +22,14 @@ public class OneClickFunctionActivity_ViewBinding<T extends OneClickFunctionActi
     target.mFlAdContainer = Utils.findRequiredViewAsType(source, R.id.fl_ad_container, "field 'mFlAdContainer'", FrameLayout.class);
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mRvFunctionList = null;
+    target.mFlAdContainer = null;
+
+    this.target = null;
+  }
 }

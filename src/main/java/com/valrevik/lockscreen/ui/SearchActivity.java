@@ -82,7 +82,7 @@ public class SearchActivity extends BaseActivity implements WallpaperView {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_search;
     }
 

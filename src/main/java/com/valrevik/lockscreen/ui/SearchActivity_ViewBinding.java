@@ -49,4 +49,22 @@ public class SearchActivity_ViewBinding<T extends SearchActivity> implements Unb
     });
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mEtSearch = null;
+    target.mRvSearchHistory = null;
+    target.mWebView = null;
+    target.mRlSearchHistory = null;
+    target.mAdView = null;
+
+    clearTextView.setOnClickListener(null);
+    clearTextView = null;
+    clearHistoryView.setOnClickListener(null);
+    clearHistoryView = null;
+
+    this.target = null;
+  }
 }

@@ -41,4 +41,21 @@ public class SetPasswordActivity_ViewBinding<T extends SetPasswordActivity> impl
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mIvBg = null;
+        target.mTvHint = null;
+        target.mGestureLock = null;
+        target.mPinLock = null;
+        target.mBtnConfirm = null;
+
+        confirmView.setOnClickListener(null);
+        confirmView = null;
+
+        this.target = null;
+    }
 }

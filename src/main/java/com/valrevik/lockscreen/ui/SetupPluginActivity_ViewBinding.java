@@ -17,4 +17,14 @@ public class SetupPluginActivity_ViewBinding<T extends SetupPluginActivity> impl
         // Throws if rv_plugin_list is missing from the layout or is not a RecyclerView.
         target.mRvPluginList = Utils.findRequiredViewAsType(source, R.id.rv_plugin_list, "field 'mRvPluginList'", RecyclerView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mRvPluginList = null;
+
+        this.target = null;
+    }
 }

@@ -24,7 +24,7 @@ public interface LockScreenView {
 
     void setBrightness(float brightness);
 
-    void start2();
+    void startCameraHint();
 
     void close();
 

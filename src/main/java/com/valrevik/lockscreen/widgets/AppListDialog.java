@@ -89,7 +89,7 @@ public class AppListDialog extends Dialog {
 
             // 过滤掉自己
             if (info.packageName.equals(
-                    AppContext.get().getPackageName())) {
+                    AppContext.getContext().getPackageName())) {
                 iterator.remove();
             }
         }
@@ -148,7 +148,7 @@ public class AppListDialog extends Dialog {
 
         adapter.setOnNotificationClickListener(new BaseListAdapter.OnNotificationClickListener() {
             @Override
-            public void onClick(int position) {
+            public void onNotificationClick(int position) {
                 // position indexes filteredApps, the list being shown, so it picks the tapped app
                 // even while filtered. The dialog closes whether or not a listener is set.
                 if (listener != null) {

@@ -31,4 +31,18 @@ public class AppListDialog_ViewBinding<T extends AppListDialog> implements Unbin
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mEtSearch = null;
+        target.mRvAppList = null;
+
+        clearView.setOnClickListener(null);
+        clearView = null;
+
+        this.target = null;
+    }
 }

@@ -140,9 +140,9 @@ public class ContactShortcutView extends RelativeLayout {
 
             // 同一天
             if (dayOfToday.equals(dayOfMonth)) {
-                date = AppContext.get().getString(R.string.today);
+                date = AppContext.getContext().getString(R.string.today);
             } else if (dayOfYesterday.equals(dayOfMonth)) { // 1天之前
-                date = AppContext.get().getString(R.string.yesterday);
+                date = AppContext.getContext().getString(R.string.yesterday);
             } else { // 显示具体的日期
                 // Older calls show the weekday followed by MM/dd, without the year.
                 String dayOfWeek = DateFormat.format("EE", callTime).toString();

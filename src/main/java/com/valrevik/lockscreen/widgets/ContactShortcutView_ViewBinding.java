@@ -32,4 +32,21 @@ public class ContactShortcutView_ViewBinding<T extends ContactShortcutView> impl
         // throws.
         target.mRlContactInfo = Utils.findRequiredViewAsType(source, R.id.rl_contact_info, "field 'mRlContactInfo'", ContactShortcutLinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mFlPhotoContainer = null;
+        target.mIvPhoto = null;
+        target.mTvContent = null;
+        target.mLlLastContactTime = null;
+        target.mIvCallType = null;
+        target.mTvDate = null;
+        target.mTvTime = null;
+        target.mRlContactInfo = null;
+
+        this.target = null;
+    }
 }

@@ -194,7 +194,7 @@ public class DragUnlockView extends RelativeLayout {
         mainViews.add(mIvUnlock);
         mainViews.add(mIvPhone);
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-        TelephonyManager tm = (TelephonyManager) AppContext.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) AppContext.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         tm.getPhoneType();
     }
 

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.valrevik.lockscreen.R;
 import com.valrevik.lockscreen.manager.ImageCache;
 import com.valrevik.lockscreen.util.BitmapUtils;
-import com.valrevik.lockscreen.util.PrefUtils;
+import com.valrevik.lockscreen.util.SettingsStore;
 import com.valrevik.lockscreen.lock.gesture.GestureLockLayout;
 import com.valrevik.lockscreen.lock.gesture.GestureLockView;
 import com.valrevik.lockscreen.lock.pin.PinLockLayout;
@@ -93,7 +93,7 @@ public class InputPasswordView extends RelativeLayout {
             mIvBg.setImageBitmap(processedBitmap);
 
         // Any LOCK_TYPE other than 1 or 2 leaves both pads and the hint as the layout set them.
-        int lockType = PrefUtils.getInt2("LOCK_TYPE");
+        int lockType = SettingsStore.getInt2("LOCK_TYPE");
 
         // 2：手势密码，1：数字密码
         if (lockType == 2) {
@@ -107,7 +107,7 @@ public class InputPasswordView extends RelativeLayout {
 
         // The forget-password link is hidden when no security answer is stored, whether null or
         // empty.
-        if (TextUtils.isEmpty(PrefUtils.getString2("SECURITY_ANSWER")))
+        if (TextUtils.isEmpty(SettingsStore.getString2("SECURITY_ANSWER")))
             mTvForgetPassword.setVisibility(GONE);
     }
 
@@ -115,7 +115,7 @@ public class InputPasswordView extends RelativeLayout {
     private void setupGestureLock() {
         mGestureLock.setVisibility(VISIBLE);
         mGestureLock.setMode(1);
-        String password = PrefUtils.getString2("PASSWORD");
+        String password = SettingsStore.getString2("PASSWORD");
         mGestureLock.setPassword(password);
         mGestureLock.setDotCount(3);
         mGestureLock.setMinCount(4);
@@ -151,7 +151,7 @@ public class InputPasswordView extends RelativeLayout {
                 } else {
                     mTvHint.setText(R.string.password_incorrect);
                     //密码错误时，若设置中开启了振动，则振动两百毫秒
-                    if (PrefUtils.isFlagSet("PASSWORD_ERROR_VIBRATE"))
+                    if (SettingsStore.isFlagSet("PASSWORD_ERROR_VIBRATE"))
                         vibrator.vibrate(200);
 
 
@@ -171,7 +171,7 @@ public class InputPasswordView extends RelativeLayout {
     private void setupPinLock() {
         mPinLock.setVisibility(VISIBLE);
         mPinLock.setMode(1);
-        String password = PrefUtils.getString2("PASSWORD");
+        String password = SettingsStore.getString2("PASSWORD");
         mPinLock.setPassword(password);
         mPinLock.setOnLockVerifyListener(new PinLockLayout.OnLockVerifyListener() {
             @Override
@@ -188,7 +188,7 @@ public class InputPasswordView extends RelativeLayout {
                     }, 200);
                 } else {
                     mTvHint.setText(R.string.password_incorrect);
-                    if (PrefUtils.isFlagSet("PASSWORD_ERROR_VIBRATE"))
+                    if (SettingsStore.isFlagSet("PASSWORD_ERROR_VIBRATE"))
                         vibrator.vibrate(200);
 
                     // The input is cleared after 300 ms, which outlasts the 200 ms error

@@ -20,4 +20,15 @@ public class SideMenuItemView_ViewBinding<T extends SideMenuItemView> implements
         target.mIvIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'mIvIcon'", ImageView.class);
         target.mTvText = Utils.findRequiredViewAsType(source, R.id.tv_text, "field 'mTvText'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mIvIcon = null;
+        target.mTvText = null;
+
+        this.target = null;
+    }
 }

@@ -20,4 +20,15 @@ public class SingleChoiceDialog_ViewBinding<T extends SingleChoiceDialog> implem
         target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
         target.mRvChoiceList = Utils.findRequiredViewAsType(source, R.id.rv_choice_list, "field 'mRvChoiceList'", RecyclerView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mTvTitle = null;
+        target.mRvChoiceList = null;
+
+        this.target = null;
+    }
 }
