@@ -20,8 +20,8 @@ import butterknife.OnClick;
 
 import com.valrevik.lockscreen.R;
 import com.valrevik.lockscreen.base.BaseActivity;
-import com.valrevik.lockscreen.lock.gesture.GestureDotView;
 import com.valrevik.lockscreen.lock.gesture.GestureLockLayout;
+import com.valrevik.lockscreen.lock.gesture.GestureLockView;
 import com.valrevik.lockscreen.lock.pin.PinLockLayout;
 import com.valrevik.lockscreen.util.BitmapUtils;
 import com.valrevik.lockscreen.util.SettingsStore;
@@ -184,6 +184,7 @@ public class SetPasswordActivity extends BaseActivity {
                     }
                 } else {
                     // wrong password
+                    handler.sendEmptyMessageDelayed(1,300);
                     mTvHint.setText(R.string.password_incorrect);
                     // A 200 ms vibration marks a wrong entry; each selected dot gets 50 ms.
                     vibrator.vibrate(200);
@@ -227,7 +228,7 @@ public class SetPasswordActivity extends BaseActivity {
         mGestureLock.setDotCount(3);
         mGestureLock.setMinCount(4);
 
-        GestureDotView lockView = new GestureDotView(this);
+        GestureLockView lockView = new GestureLockView(this);
         mGestureLock.setLockView(lockView);
         // Integer.MAX_VALUE means the user never runs out of tries.
         mGestureLock.setTryTimes(Integer.MAX_VALUE);
@@ -243,7 +244,7 @@ public class SetPasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onVerified(boolean correct) {
+            public void onGestureVerified(boolean correct) {
                 if (correct) {
                     // With target none, store type 0 and close. With target PIN, go on to enter a
                     // new PIN.

@@ -129,8 +129,8 @@ public class InputPasswordView extends RelativeLayout {
             }
 
             @Override
-            public void onGestureError(int remainTimes) {
-                // This short 50 ms buzz comes on every gesture error and does not check the
+            public void onDotSelected(int dotId) {
+                // This short 50 ms buzz comes on every selected dot and does not check the
                 // PASSWORD_ERROR_VIBRATE flag.
                 vibrator.vibrate(50);
             }
@@ -143,7 +143,7 @@ public class InputPasswordView extends RelativeLayout {
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mGestureLock.reset();
+                            mGestureLock.clearPattern();
                             listener.onUnlockSucceeded();
                         }
                     }, 200);
@@ -160,7 +160,7 @@ public class InputPasswordView extends RelativeLayout {
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mGestureLock.reset();
+                            mGestureLock.clearPattern();
                         }
                     }, 200 + 100);
                 }
