@@ -1,0 +1,166 @@
+package com.valrevik.lockscreen.ui;
+
+import static com.valrevik.lockscreen.ui.PasswordScreensTest.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valrevik.lockscreen.R;
+import com.valrevik.lockscreen.service.MusicPlayerService;
+import com.valrevik.lockscreen.util.SettingsStore;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class PluginScreensTest {
+
+    /** The device's songs, as MediaStore answers the loader's query. */
+    public static class SongsProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{1L, "Anthem", "/music/anthem.mp3", "Live", "Band", 180000, 5L << 20});
+            cursor.addRow(new Object[]{2L, "Beep", "/music/beep.mp3", "Tones", "Phone", 2000, 1024L});
+            cursor.addRow(new Object[]{3L, "Ballad", "/music/ballad.mp3", "Live", "Singer", 240000, 4L << 20});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Binding hands out the running service's binder, as Android does. */
+    private static MusicPlayerService startMusicService() {
+        Application app = RuntimeEnvironment.getApplication();
+        MusicPlayerService service = Robolectric.buildService(MusicPlayerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MusicPlayerService.class), service.onBind(null));
+        return service;
+    }
+
+    @Test
+    public void songsFromMediaStoreFillTheListAndATapPlaysThroughTheService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.buildContentProvider(SongsProvider.class).create("media");
+        for (String path : new String[]{"/music/anthem.mp3", "/music/ballad.mp3"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(path)),
+                    new ShadowMediaPlayer.MediaInfo(200000, 0));
+        }
+        MusicPlayerService service = startMusicService();
+        MusicPlayerActivity activity = Robolectric.buildActivity(MusicPlayerActivity.class).setup().visible().get();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        pager.setCurrentItem(1);
+        RecyclerView songs = null;
+        for (int i = 0; i < 200 && (songs == null || songs.getChildCount() < 2); i++) {
+            Thread.sleep(10);
+            idle(10);
+            for (int c = 0; c < pager.getChildCount(); c++) {
+                if (pager.getChildAt(c) instanceof RecyclerView) {
+                    songs = (RecyclerView) pager.getChildAt(c);
+                }
+            }
+        }
+        // Only the files over 1 MB are songs.
+        assertEquals(2, songs.getAdapter().getItemCount());
+
+        songs.getChildAt(1).performClick();
+        idle(100);
+        assertEquals(MusicPlayerService.PlayState.PLAYING, service.getPlayState());
+        String title = ((TextView) songs.getChildAt(1).findViewById(R.id.tv_title)).getText().toString();
+        assertEquals(title, ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(3L, SettingsStore.getLong2("LAST_PLAYED_MUSIC_ID"));
+
+        activity.findViewById(R.id.iv_play).performClick();
+        assertEquals(MusicPlayerService.PlayState.PAUSE, service.getPlayState());
+    }
+
+    @Test
+    public void refusingStorageShowsTheRationale() {
+        startMusicService();
+        MusicPlayerActivity activity = Robolectric.buildActivity(MusicPlayerActivity.class).setup().get();
+        activity.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.permission_storage), message.getText().toString());
+    }
+
+    @Test
+    public void newsFallsThroughToTheNextSourceWhenOneFails() {
+        NewsActivity activity = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        String[] sources = activity.getResources().getStringArray(R.array.news_sources);
+        WebView web = activity.findViewById(R.id.web_view);
+        assertEquals(sources[0], shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", sources[0]);
+        assertEquals(sources[1], shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void searchStoresTheWordOnceAndLoadsTheResults() {
+        SettingsStore.putStringList("SEARCH_HISTORY", Arrays.asList("tides", "moon"));
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+        EditText field = activity.findViewById(R.id.et_search);
+        field.setText("moon");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        assertEquals(Arrays.asList("moon", "tides"), SettingsStore.getStringList("SEARCH_HISTORY"));
+        WebView web = activity.findViewById(R.id.web_view);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("?q=moon"));
+
+        // Back leaves the results first, then the screen.
+        activity.onBackPressed();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_search_history).getVisibility());
+        assertEquals(View.GONE, web.getVisibility());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}
