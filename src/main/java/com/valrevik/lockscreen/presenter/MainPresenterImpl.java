@@ -86,7 +86,7 @@ public class MainPresenterImpl implements MainPresenter, Observer {
                 view.setVisible(true);
             }
 
-            view.setProgress(LockScreenService.getBatteryLevel());
+            view.setBatteryLevel(LockScreenService.getBatteryLevel());
         }
 
         @Override
@@ -307,7 +307,7 @@ public class MainPresenterImpl implements MainPresenter, Observer {
 
         view.showInfo(currentTime(), currentDate(), currentWeekday());
 
-        view.setProgress(LockScreenService.getBatteryLevel());
+        view.setBatteryLevel(LockScreenService.getBatteryLevel());
 
         context.startService(new Intent(context, LockScreenService.class));
 
@@ -583,7 +583,7 @@ public class MainPresenterImpl implements MainPresenter, Observer {
 
                 break;
             case "MSG_UPDATE_BATTERY":
-                view.setProgress(LockScreenService.getBatteryLevel());
+                view.setBatteryLevel(LockScreenService.getBatteryLevel());
 
                 break;
             case "MSG_CHANGE_BG":

@@ -480,7 +480,7 @@ public class MainActivity extends BaseActivity implements LockScreenView {
     }
 
     @Override
-    public void setProgress(int progress) {
+    public void setBatteryLevel(int progress) {
         boolean isDark = SettingsStore.getBoolean2("IS_BG_DARK", true);
         // Only exactly 100 gets the full icon. 75–99, 50–74 and everything below 50 (including 0)
         // map to the 75, 50 and 25 icons. Dark backgrounds use the plain icons and light ones use

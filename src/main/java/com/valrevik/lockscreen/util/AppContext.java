@@ -2,11 +2,16 @@ package com.valrevik.lockscreen.util;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.Toast;
 
 import com.valrevik.lockscreen.R;
+import com.valrevik.lockscreen.service.MyJobService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +28,12 @@ public class AppContext extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        // The keep-alive job checks now and then that LockScreenService still runs.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            JobScheduler scheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
+            scheduler.schedule(new JobInfo.Builder(1, new ComponentName(this, MyJobService.class))
+                    .setPeriodic(15 * 60 * 1000).build());
+        }
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

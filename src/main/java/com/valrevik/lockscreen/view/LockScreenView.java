@@ -72,5 +72,5 @@ public interface LockScreenView {
 
     void showCategories(List<AppItem> children);
 
-    void setProgress(int progress);
+    void setBatteryLevel(int progress);
 }

@@ -605,7 +605,7 @@ public class DragUnlockView extends RelativeLayout {
 
     private void rebuildAppShortcuts() {
         for (View shortcutView : appShortcutViews) {
-            removeView(shortcutView);
+            mRootView.removeView(shortcutView);
         }
         appShortcutViews.clear();
         for (int i = 0; i < appShortcuts.size(); i++) {
@@ -648,7 +648,7 @@ public class DragUnlockView extends RelativeLayout {
 
     private void rebuildContactShortcuts() {
         for (View shortcutView : contactShortcutViews) {
-            removeView(shortcutView);
+            mRootView.removeView(shortcutView);
         }
         contactShortcutViews.clear();
         for (int i = 0; i < contactShortcuts.size(); i++) {
