@@ -7,13 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.AudioManager;
+import android.net.wifi.WifiManager;
 import android.net.Uri;
+import android.os.Process;
+import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,7 +34,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valrevik.lockscreen.R;
+import com.valrevik.lockscreen.manager.NotificationStore;
 import com.valrevik.lockscreen.service.MusicPlayerService;
+import com.valrevik.lockscreen.service.NotificationMonitorService;
 import com.valrevik.lockscreen.util.SettingsStore;
 
 import java.util.Arrays;
@@ -35,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -162,5 +176,107 @@ public class PluginScreensTest {
         assertEquals(View.GONE, web.getVisibility());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    private static void postNotification(int id, String title) {
+        Application app = RuntimeEnvironment.getApplication();
+        Notification notification = new Notification();
+        notification.extras.putString(Notification.EXTRA_TITLE, title);
+        notification.extras.putString(Notification.EXTRA_TEXT, "See you at eight");
+        notification.contentIntent = PendingIntent.getActivity(app, id, new Intent(Intent.ACTION_VIEW), 0);
+        StatusBarNotification posted = new StatusBarNotification("com.example.chat", "com.example.chat",
+                id, null, 0, 0, notification, Process.myUserHandle(), null, System.currentTimeMillis());
+        Robolectric.buildService(NotificationMonitorService.class).create().get().onNotificationPosted(posted);
+    }
+
+    @Test
+    public void postedNotificationsAreListedNewestFirstAndATapOpensAndRemovesOne() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app, NotificationMonitorService.class).flattenToString());
+        NotificationStore.getInstance().clearNotifications();
+        postNotification(7, "Ann");
+        postNotification(8, "Bob");
+        postNotification(7, "Ann");
+
+        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().visible().get();
+        RecyclerView list = activity.findViewById(R.id.rv_notification_list);
+        idle(0);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Ann", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        // A live update reaches the open list.
+        postNotification(9, "Cy");
+        idle(0);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        list.getChildAt(0).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals(2, NotificationStore.getInstance().getNotifications().size());
+
+        activity.findViewById(R.id.iv_clear_notification).performClick();
+        idle(1000);
+        assertTrue(NotificationStore.getInstance().getNotifications().isEmpty());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutListenerAccessTheNotificationScreenAsksForIt() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                "enabled_notification_listeners", "");
+        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.permission_notification), message.getText().toString());
+    }
+
+    @Test
+    public void oneClickSwitchesChangeTheSystemSettings() {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        OneClickFunctionActivity activity = Robolectric.buildActivity(OneClickFunctionActivity.class).setup().visible().get();
+        RecyclerView grid = activity.findViewById(R.id.rv_function_list);
+        idle(0);
+        assertEquals(6, grid.getChildCount());
+
+        grid.getChildAt(0).performClick();
+        assertTrue(wifi.isWifiEnabled());
+        // The grid is laid out again (a frame) before the next tap.
+        idle(20);
+
+        // Ringer: normal, vibrate, silent, normal.
+        int[] modes = {AudioManager.RINGER_MODE_VIBRATE, AudioManager.RINGER_MODE_SILENT, AudioManager.RINGER_MODE_NORMAL};
+        for (int mode : modes) {
+            grid.getChildAt(2).performClick();
+            idle(20);
+            assertEquals(mode, audio.getRingerMode());
+        }
+        assertEquals(activity.getString(R.string.ringer_mode_normal),
+                ((TextView) grid.getChildAt(2).findViewById(R.id.tv_text)).getText().toString());
+
+        // The flashlight asks for the camera first; a refusal shows the permission dialog.
+        grid.getChildAt(5).performClick();
+        activity.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.permission_camera), message.getText().toString());
+    }
+
+    @Test
+    public void appLockButtonFallsBackFromTheAppToItsListing() {
+        AdActivity activity = Robolectric.buildActivity(AdActivity.class).setup().get();
+        PasswordScreensTest.click(activity.findViewById(R.id.btn_jump));
+        assertEquals("Browser not found", ShadowToast.getTextOfLatestToast());
+
+        Intent web = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://play.google.com/store/apps/details?id=com.happysky.applock"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(web, browser);
+        PasswordScreensTest.click(activity.findViewById(R.id.btn_jump));
+        assertEquals(web.getData(), shadowOf(activity).getNextStartedActivity().getData());
     }
 }

@@ -1,0 +1,399 @@
+package com.valrevik.lockscreen.ui;
+
+import static com.valrevik.lockscreen.ui.PasswordScreensTest.click;
+import static com.valrevik.lockscreen.ui.PasswordScreensTest.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.BatteryManager;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.valrevik.lockscreen.R;
+import com.valrevik.lockscreen.bean.ShortcutBean;
+import com.valrevik.lockscreen.manager.ShortcutRepository;
+import com.valrevik.lockscreen.service.LockScreenService;
+import com.valrevik.lockscreen.service.MyJobService;
+import com.valrevik.lockscreen.util.SettingsStore;
+import com.valrevik.lockscreen.widgets.DragUnlockView;
+import com.valrevik.lockscreen.widgets.InputPasswordView;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LockScreenTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> main;
+    private ServiceController<LockScreenService> service;
+
+    /** Each test is a fresh start of the app's process: the service's static lock state too. */
+    @Before
+    @After
+    public void freshProcess() {
+        ReflectionHelpers.setStaticField(LockScreenService.class, "screenLocked", false);
+        ReflectionHelpers.setStaticField(LockScreenService.class, "inputShown", false);
+        // No notification access yet (the support library caches what it last read).
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
+    }
+
+    /** Launches the app as Android does: the launcher activity, then the service it starts. */
+    private MainActivity startApp() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        main = Robolectric.buildActivity(MainActivity.class, launch).setup().visible();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(LockScreenService.class.getName(), started.getComponent().getClassName());
+        service = Robolectric.buildService(LockScreenService.class, started).create().startCommand(0, 1);
+        idle(100);
+        // Forget what the start itself opened (the permission request for the call log).
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            idle(0);
+        }
+        return main.get();
+    }
+
+    private List<View> overlays() {
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** Presses the drag circle and moves it to the given point, then lets go. */
+    private static void drag(DragUnlockView dragView, float toX, float toY) {
+        View circle = dragView.findViewById(R.id.iv_circle);
+        float x = circle.getX() + circle.getWidth() / 2f;
+        float y = circle.getY() + circle.getHeight() / 2f;
+        touch(dragView, MotionEvent.ACTION_DOWN, x, y);
+        idle(300);
+        for (int step = 1; step <= 10; step++) {
+            touch(dragView, MotionEvent.ACTION_MOVE, x + (toX - x) * step / 10, y + (toY - y) * step / 10);
+            idle(50);
+        }
+        touch(dragView, MotionEvent.ACTION_UP, toX, toY);
+        idle(100);
+    }
+
+    @Test
+    public void screenOffBringsTheLockScreenAfterTheDelayUnlessTheScreenComesBackOn() {
+        ShadowSettings.setCanDrawOverlays(true);
+        SettingsStore.putInt2("LOCK_TYPE", 1);
+        SettingsStore.putInt2("DELAY_LOCK_SCREEN", 1);
+        startApp();
+        assertFalse(LockScreenService.isScreenLocked());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle(1000);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        idle(10000);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle(4000);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        idle(1000);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(LockScreenService.isScreenLocked());
+    }
+
+    @Test
+    public void clockAndBatteryFollowTheServicesBroadcasts() {
+        MainActivity activity = startApp();
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 100);
+        app.sendBroadcast(battery);
+        idle(0);
+        assertEquals("45%", ((TextView) activity.findViewById(R.id.tv_battery)).getText().toString());
+
+        ((TextView) activity.findViewById(R.id.tv_time)).setText("");
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        idle(0);
+        assertTrue(((TextView) activity.findViewById(R.id.tv_time)).getText().toString().matches("\\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void dragUpUnlocksAndFinishesTheLockScreenButAsksThePasswordWhenLocked() {
+        MainActivity activity = startApp();
+        DragUnlockView dragView = activity.findViewById(R.id.drag_unlock_view);
+        View circle = dragView.findViewById(R.id.iv_circle);
+        drag(dragView, circle.getX() + circle.getWidth() / 2f, 0);
+        assertTrue(activity.isFinishing());
+
+        // Locked: the password window comes first.
+        ShadowSettings.setCanDrawOverlays(true);
+        SettingsStore.putInt2("LOCK_TYPE", 1);
+        SettingsStore.putString2("PASSWORD", "[1, 2, 3, 4]");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle(100);
+        assertTrue(LockScreenService.isScreenLocked());
+        dragView = activity.findViewById(R.id.drag_unlock_view);
+        drag(dragView, circle.getX() + circle.getWidth() / 2f, 0);
+        assertFalse(activity.isFinishing());
+        InputPasswordView password = null;
+        for (View overlay : overlays()) {
+            if (overlay instanceof InputPasswordView) {
+                password = (InputPasswordView) overlay;
+            }
+        }
+        assertNotNull(password);
+        PasswordScreensTest.tapPin(password, "1234");
+        idle(300);
+        assertTrue(activity.isFinishing());
+        assertFalse(LockScreenService.isScreenLocked());
+    }
+
+    @Test
+    public void releasingOnASavedAppStartsItAndUnlocks() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.mail";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = "com.example.mail";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        Intent mailLaunch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage("com.example.mail");
+        android.content.pm.ResolveInfo resolve = new android.content.pm.ResolveInfo();
+        resolve.activityInfo = new android.content.pm.ActivityInfo();
+        resolve.activityInfo.packageName = "com.example.mail";
+        resolve.activityInfo.name = "com.example.mail.Inbox";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(mailLaunch, resolve);
+        for (ShortcutBean bean : ShortcutRepository.getInstance().getEnabledShortcuts()) {
+            ShortcutRepository.getInstance().updateShortcut(bean);
+        }
+        ShortcutRepository.getInstance().saveShortcut(new ShortcutBean(null, true, "com.example.mail", 0, 0));
+
+        MainActivity activity = startApp();
+        DragUnlockView dragView = activity.findViewById(R.id.drag_unlock_view);
+        View star = dragView.findViewById(R.id.iv_app);
+        View circle = dragView.findViewById(R.id.iv_circle);
+        float x = circle.getX() + circle.getWidth() / 2f;
+        float y = circle.getY() + circle.getHeight() / 2f;
+        touch(dragView, MotionEvent.ACTION_DOWN, x, y);
+        idle(500);
+        // Onto the star: the fan of saved apps opens; then onto the first app's tile.
+        float starX = star.getX() + star.getWidth() / 2f;
+        float starY = star.getY() + star.getHeight() / 2f;
+        touch(dragView, MotionEvent.ACTION_MOVE, starX, starY);
+        idle(1000);
+        View tile = null;
+        android.view.ViewGroup tiles = dragView.findViewById(R.id.root_view);
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            if ("0".equals(String.valueOf(tiles.getChildAt(i).getTag()))) {
+                tile = tiles.getChildAt(i);
+            }
+        }
+        assertEquals(View.VISIBLE, tile.getVisibility());
+        float tileX = tile.getX() + tile.getWidth() / 2f;
+        float tileY = tile.getY() + tile.getHeight() / 2f;
+        touch(dragView, MotionEvent.ACTION_MOVE, tileX, tileY);
+        idle(100);
+        touch(dragView, MotionEvent.ACTION_UP, tileX, tileY);
+        idle(100);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.example.mail", started.getComponent() != null
+                ? started.getComponent().getPackageName() : started.getPackage());
+        assertTrue(activity.isFinishing());
+
+        // Each resume rebuilds the tiles; the old ones go.
+        main.pause().resume();
+        idle(100);
+        int first = 0;
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            if ("0".equals(String.valueOf(tiles.getChildAt(i).getTag()))) {
+                first++;
+            }
+        }
+        assertEquals(1, first);
+    }
+
+    @Test
+    public void wallpaperIsLoadedAndChangesReloadOnReturn() {
+        MainActivity activity = startApp();
+        android.widget.ImageView background = activity.findViewById(R.id.iv_bg);
+        for (int i = 0; i < 200 && background.getDrawable() == null; i++) {
+            idle(20);
+        }
+        assertNotNull(background.getDrawable());
+        // The default wallpaper is dark: light text.
+        assertTrue(SettingsStore.getBoolean2("IS_BG_DARK", false));
+        assertEquals(0xffffffff, ((TextView) activity.findViewById(R.id.tv_time)).getCurrentTextColor());
+
+        background.setImageDrawable(null);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.valrevik.lockscreen.bean.ShortcutItem("MSG_CHANGE_BG"));
+        main.pause().stop().restart().start().resume();
+        for (int i = 0; i < 200 && background.getDrawable() == null; i++) {
+            idle(20);
+        }
+        assertNotNull(background.getDrawable());
+    }
+
+    @Test
+    public void withoutTelephonyThePhoneBecomesACameraAndTheCameraSlideOpensIt() {
+        shadowOf((android.telephony.TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+                .setPhoneType(android.telephony.TelephonyManager.PHONE_TYPE_NONE);
+        MainActivity activity = startApp();
+        DragUnlockView dragView = activity.findViewById(R.id.drag_unlock_view);
+        View phone = dragView.findViewById(R.id.iv_phone);
+        View circle = dragView.findViewById(R.id.iv_circle);
+        float x = circle.getX() + circle.getWidth() / 2f;
+        float y = circle.getY() + circle.getHeight() / 2f;
+        touch(dragView, MotionEvent.ACTION_DOWN, x, y);
+        idle(500);
+        float phoneX = phone.getX() + phone.getWidth() / 2f;
+        float phoneY = phone.getY() + phone.getHeight() / 2f;
+        touch(dragView, MotionEvent.ACTION_MOVE, phoneX, phoneY);
+        idle(100);
+        touch(dragView, MotionEvent.ACTION_UP, phoneX, phoneY);
+        idle(100);
+        assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, shadowOf(app).getNextStartedActivity().getAction());
+
+        // A quick slide up from the camera icon opens the camera too.
+        View drawer = activity.findViewById(R.id.drawer_layout);
+        View camera = activity.findViewById(R.id.rl_camera_toggle_container);
+        float cx = camera.getLeft() + camera.getWidth() / 2f;
+        float cy = camera.getTop() + camera.getHeight() / 2f;
+        long start = SystemClock.uptimeMillis();
+        drawer.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, cx, cy, 0));
+        for (int step = 1; step <= 5; step++) {
+            drawer.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 10, MotionEvent.ACTION_MOVE, cx, cy - step * 60, 0));
+        }
+        drawer.dispatchTouchEvent(MotionEvent.obtain(start, start + 60, MotionEvent.ACTION_UP, cx, cy - 300, 0));
+        idle(1000);
+        assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void sidebarShowsOnlyTheFlaggedPluginsAndADraggedTabOpensIt() {
+        MainActivity activity = startApp();
+        assertEquals(View.GONE, activity.findViewById(R.id.sidebar_view).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rv_notification_list).getVisibility());
+
+        SettingsStore.putBoolean2("MUSIC_PLAYER", true);
+        main.pause().stop().restart().start().resume();
+        idle(100);
+        View sidebar = activity.findViewById(R.id.sidebar_view);
+        assertEquals(View.VISIBLE, sidebar.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rv_notification_list).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pv_music_player).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.pv_news).getVisibility());
+
+        View tab = activity.findViewById(R.id.pv_music_player);
+        float y = tab.getTop() + tab.getHeight() / 2f;
+        float x = tab.getRight() - 10;
+        long start = SystemClock.uptimeMillis();
+        sidebar.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            sidebar.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 10, MotionEvent.ACTION_MOVE,
+                    x + step * sidebar.getWidth() / 10f, y, 0));
+        }
+        sidebar.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, x + sidebar.getWidth(), y, 0));
+        idle(1000);
+        assertEquals(MusicPlayerActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void drawerOpensTheSettingsAndARecentWallpaperApplies() {
+        SettingsStore.putStringList("SIDE_MENU_BG_LIST", java.util.Arrays.asList("city/city_02.jpg", "nature/nature_01.jpg"));
+        MainActivity activity = startApp();
+        // Opened without the slide animation, which needs drawn frames.
+        ((android.support.v4.widget.DrawerLayout) activity.findViewById(R.id.drawer_layout))
+                .openDrawer(android.view.Gravity.RIGHT, false);
+        android.support.v7.widget.RecyclerView recent = activity.findViewById(R.id.recycler_view_side_menu_bg_picture);
+        idle(100);
+        assertEquals(2, recent.getAdapter().getItemCount());
+        recent.getChildAt(0).performClick();
+        assertEquals("city/city_02.jpg", SettingsStore.getLockScreenBackground());
+
+        click(activity.findViewById(R.id.menu_security_setting));
+        assertEquals(SecuritySettingActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeKeyWhileLockedShowsThePasswordWindowAndTheShadeCoverComesAndGoes() {
+        ShadowSettings.setCanDrawOverlays(true);
+        SettingsStore.putInt2("LOCK_TYPE", 1);
+        SettingsStore.putString2("PASSWORD", "[1, 2, 3, 4]");
+        SettingsStore.putString2("SECURITY_ANSWER", "Rex");
+        SettingsStore.putBoolean2("DISABLE_NOTIFICATION_SHADE", true);
+        startApp();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle(100);
+        shadowOf(app).getNextStartedActivity();
+        int windows = overlays().size();
+        View cover = overlays().get(windows - 1);
+        assertEquals(View.class, cover.getClass());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        idle(0);
+        InputPasswordView password = (InputPasswordView) overlays().get(windows);
+        click(password.findViewById(R.id.tv_forget_password));
+        Intent question = shadowOf(app).getNextStartedActivity();
+        assertEquals(SecurityQuestionActivity.class.getName(), question.getComponent().getClassName());
+        assertEquals(1, question.getIntExtra("MODE", -1));
+        click(password.findViewById(R.id.tv_cancel));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        PasswordScreensTest.tapPin(password, "1234");
+        idle(300);
+        assertFalse(overlays().contains(password));
+        assertFalse(overlays().contains(cover));
+    }
+
+    @Test
+    public void keepAliveJobIsScheduledWhenTheAppStarts() {
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertEquals(MyJobService.class.getName(),
+                scheduler.getAllPendingJobs().get(0).getService().getClassName());
+    }
+
+    @Test
+    public void firstStartAsksForNotificationAccessOnce() {
+        MainActivity activity = startApp();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((android.support.v7.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS,
+                shadowOf(app).getNextStartedActivity().getAction());
+        assertTrue(SettingsStore.isFlagSet("IS_NOTIFICATION_PERMISSION_REQUESTED"));
+    }
+}
