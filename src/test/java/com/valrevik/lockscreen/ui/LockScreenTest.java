@@ -94,6 +94,12 @@ public class LockScreenTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
+    /** A touch at the centre of the view, as it stands now (slid out icons included). */
+    private static void touchOn(DragUnlockView dragView, int action, View target) {
+        touch(dragView, action, target.getX() + target.getWidth() / 2f, target.getY() + target.getHeight() / 2f);
+        idle(action == MotionEvent.ACTION_DOWN ? 500 : 100);
+    }
+
     /** Presses the drag circle and moves it to the given point, then lets go. */
     private static void drag(DragUnlockView dragView, float toX, float toY) {
         View circle = dragView.findViewById(R.id.iv_circle);
@@ -180,7 +186,7 @@ public class LockScreenTest {
     }
 
     @Test
-    public void releasingOnASavedAppStartsItAndUnlocks() {
+    public void releasingOnASavedAppStartsItAndUnlocks() throws Exception {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.mail";
         info.applicationInfo = new ApplicationInfo();
@@ -200,17 +206,10 @@ public class LockScreenTest {
 
         MainActivity activity = startApp();
         DragUnlockView dragView = activity.findViewById(R.id.drag_unlock_view);
-        View star = dragView.findViewById(R.id.iv_app);
-        View circle = dragView.findViewById(R.id.iv_circle);
-        float x = circle.getX() + circle.getWidth() / 2f;
-        float y = circle.getY() + circle.getHeight() / 2f;
-        touch(dragView, MotionEvent.ACTION_DOWN, x, y);
-        idle(500);
+        touchOn(dragView, MotionEvent.ACTION_DOWN, dragView.findViewById(R.id.iv_circle));
         // Onto the star: the fan of saved apps opens; then onto the first app's tile.
-        float starX = star.getX() + star.getWidth() / 2f;
-        float starY = star.getY() + star.getHeight() / 2f;
-        touch(dragView, MotionEvent.ACTION_MOVE, starX, starY);
-        idle(1000);
+        touchOn(dragView, MotionEvent.ACTION_MOVE, dragView.findViewById(R.id.iv_app));
+        idle(900);
         View tile = null;
         android.view.ViewGroup tiles = dragView.findViewById(R.id.root_view);
         for (int i = 0; i < tiles.getChildCount(); i++) {
@@ -219,20 +218,19 @@ public class LockScreenTest {
             }
         }
         assertEquals(View.VISIBLE, tile.getVisibility());
-        float tileX = tile.getX() + tile.getWidth() / 2f;
-        float tileY = tile.getY() + tile.getHeight() / 2f;
-        touch(dragView, MotionEvent.ACTION_MOVE, tileX, tileY);
-        idle(100);
-        touch(dragView, MotionEvent.ACTION_UP, tileX, tileY);
-        idle(100);
+        touchOn(dragView, MotionEvent.ACTION_MOVE, tile);
+        touchOn(dragView, MotionEvent.ACTION_UP, tile);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals("com.example.mail", started.getComponent() != null
                 ? started.getComponent().getPackageName() : started.getPackage());
         assertTrue(activity.isFinishing());
 
-        // Each resume rebuilds the tiles; the old ones go.
-        main.pause().resume();
-        idle(100);
+        // Coming back rebuilds the tiles (after the apps load again); the old ones go.
+        main.pause().stop().restart().start().resume();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
         int first = 0;
         for (int i = 0; i < tiles.getChildCount(); i++) {
             if ("0".equals(String.valueOf(tiles.getChildAt(i).getTag()))) {
@@ -270,17 +268,9 @@ public class LockScreenTest {
         MainActivity activity = startApp();
         DragUnlockView dragView = activity.findViewById(R.id.drag_unlock_view);
         View phone = dragView.findViewById(R.id.iv_phone);
-        View circle = dragView.findViewById(R.id.iv_circle);
-        float x = circle.getX() + circle.getWidth() / 2f;
-        float y = circle.getY() + circle.getHeight() / 2f;
-        touch(dragView, MotionEvent.ACTION_DOWN, x, y);
-        idle(500);
-        float phoneX = phone.getX() + phone.getWidth() / 2f;
-        float phoneY = phone.getY() + phone.getHeight() / 2f;
-        touch(dragView, MotionEvent.ACTION_MOVE, phoneX, phoneY);
-        idle(100);
-        touch(dragView, MotionEvent.ACTION_UP, phoneX, phoneY);
-        idle(100);
+        touchOn(dragView, MotionEvent.ACTION_DOWN, dragView.findViewById(R.id.iv_circle));
+        touchOn(dragView, MotionEvent.ACTION_MOVE, phone);
+        touchOn(dragView, MotionEvent.ACTION_UP, phone);
         assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, shadowOf(app).getNextStartedActivity().getAction());
 
         // A quick slide up from the camera icon opens the camera too.
