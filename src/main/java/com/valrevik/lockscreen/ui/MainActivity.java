@@ -243,9 +243,9 @@ public class MainActivity extends BaseActivity implements LockScreenView {
             public void onPluginDrag(View plugin) {
                 mTvTime.setAlpha(0);
                 mDateContainer.setAlpha(0);
-                mToggle.setAlpha(0);
+                mToggle.setAlpha(0f);
                 mRvNotificationList.setAlpha(0);
-                mIvCameraToggle.setAlpha(0);
+                mIvCameraToggle.setAlpha(0f);
                 mDragUnlockView.setAlpha(0);
                 if (blurredBitmap != null) mIvBg.setImageBitmap(blurredBitmap);
             }
@@ -254,9 +254,9 @@ public class MainActivity extends BaseActivity implements LockScreenView {
             public void onPluginSettled(View plugin) {
                 mTvTime.setAlpha(1);
                 mDateContainer.setAlpha(1);
-                mToggle.setAlpha(1);
+                mToggle.setAlpha(1f);
                 mRvNotificationList.setAlpha(1);
-                mIvCameraToggle.setAlpha(1);
+                mIvCameraToggle.setAlpha(1f);
                 mDragUnlockView.setAlpha(1);
                 if (bgBitmap != null) mIvBg.setImageBitmap(bgBitmap);
             }
@@ -322,7 +322,7 @@ public class MainActivity extends BaseActivity implements LockScreenView {
                 mSidebarView.setAlpha(0);
                 mTvTime.setAlpha(0);
                 mDateContainer.setAlpha(0);
-                mToggle.setAlpha(0);
+                mToggle.setAlpha(0f);
                 mRvNotificationList.setAlpha(0);
                 mRlCameraToggleContainer.setAlpha(0);
                 mTvHint.setAlpha(1);
@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity implements LockScreenView {
                 mSidebarView.setAlpha(1);
                 mTvTime.setAlpha(1);
                 mDateContainer.setAlpha(1);
-                mToggle.setAlpha(1);
+                mToggle.setAlpha(1f);
                 mRvNotificationList.setAlpha(1);
                 mRlCameraToggleContainer.setAlpha(1);
                 mTvHint.setAlpha(0);

@@ -66,6 +66,10 @@ public class SettingsStore {
         return getBoolean2(key, false);
     }
 
+    public static boolean contains(String key) {
+        return getPrefs().contains(key);
+    }
+
     public static String getString2(String key) {
         return getPrefs().getString(key, "");
     }

@@ -9,14 +9,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.SystemClock;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -30,10 +36,14 @@ import com.valrevik.lockscreen.manager.ShortcutRepository;
 import com.valrevik.lockscreen.service.LockScreenService;
 import com.valrevik.lockscreen.service.MyJobService;
 import com.valrevik.lockscreen.util.SettingsStore;
+import com.valrevik.lockscreen.widgets.ContactShortcutView;
 import com.valrevik.lockscreen.widgets.DragUnlockView;
 import com.valrevik.lockscreen.widgets.InputPasswordView;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -153,11 +164,28 @@ public class LockScreenTest {
         assertTrue(((TextView) activity.findViewById(R.id.tv_time)).getText().toString().matches("\\d\\d:\\d\\d"));
     }
 
+    /** The drawer button and the camera icon show whole (the image's alpha too). */
+    private static void assertControlsShown(MainActivity activity) {
+        for (int id : new int[]{R.id.iv_drawer_toggle, R.id.iv_camera_toggle}) {
+            android.widget.ImageView icon = activity.findViewById(id);
+            assertEquals(1f, icon.getAlpha(), 0f);
+            assertEquals(255, icon.getImageAlpha());
+        }
+    }
+
     @Test
     public void dragUpUnlocksAndFinishesTheLockScreenButAsksThePasswordWhenLocked() {
         MainActivity activity = startApp();
         DragUnlockView dragView = activity.findViewById(R.id.drag_unlock_view);
+        // At rest only the centre lock shows inside the circle.
+        for (int id : new int[]{R.id.iv_app, R.id.iv_unlock, R.id.iv_phone}) {
+            assertEquals(View.GONE, dragView.findViewById(id).getVisibility());
+        }
         View circle = dragView.findViewById(R.id.iv_circle);
+        // A short drag springs back and brings the controls back.
+        drag(dragView, circle.getX() + circle.getWidth() / 2f + 10, circle.getY() + circle.getHeight() / 2f - 10);
+        assertFalse(activity.isFinishing());
+        assertControlsShown(activity);
         drag(dragView, circle.getX() + circle.getWidth() / 2f, 0);
         assertTrue(activity.isFinishing());
 
@@ -227,10 +255,7 @@ public class LockScreenTest {
 
         // Coming back rebuilds the tiles (after the apps load again); the old ones go.
         main.pause().stop().restart().start().resume();
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(10);
-            idle(10);
-        }
+        settle();
         int first = 0;
         for (int i = 0; i < tiles.getChildCount(); i++) {
             if ("0".equals(String.valueOf(tiles.getChildAt(i).getTag()))) {
@@ -238,6 +263,117 @@ public class LockScreenTest {
             }
         }
         assertEquals(1, first);
+    }
+
+    /**
+     * The phone's call log and contacts: a query gets the rows put under its URI and first argument
+     * (the rest as the songs' provider).
+     */
+    public static class PhoneData extends PluginScreensTest.SongsProvider {
+        static final Map<String, Object[][]> TABLES = new HashMap<>();
+
+        static void put(Uri uri, String firstArgument, Object[]... columnsThenRows) {
+            TABLES.put(uri + "?" + firstArgument, columnsThenRows);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            Object[][] table = TABLES.get(uri + "?" + (args == null ? null : args[0]));
+            if (table == null) {
+                return null;
+            }
+            MatrixCursor cursor = new MatrixCursor(java.util.Arrays.copyOf(table[0], table[0].length, String[].class));
+            for (int i = 1; i < table.length; i++) {
+                cursor.addRow(table[i]);
+            }
+            return cursor;
+        }
+    }
+
+    /** Lets the loaders' background tasks finish and the lock screen take what they bring. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
+    }
+
+    /** Drags onto the phone icon: the contact row fans out. */
+    private static List<ContactShortcutView> openContactRow(DragUnlockView dragView) {
+        touchOn(dragView, MotionEvent.ACTION_DOWN, dragView.findViewById(R.id.iv_circle));
+        touchOn(dragView, MotionEvent.ACTION_MOVE, dragView.findViewById(R.id.iv_phone));
+        idle(900);
+        List<ContactShortcutView> row = new ArrayList<>();
+        android.view.ViewGroup root = dragView.findViewById(R.id.root_view);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof ContactShortcutView) {
+                row.add((ContactShortcutView) root.getChildAt(i));
+            }
+        }
+        return row;
+    }
+
+    private static TextView name(ContactShortcutView contact) {
+        TextView name = contact.findViewById(R.id.tv_content);
+        assertEquals(View.VISIBLE, contact.getVisibility());
+        // The whole name, not cut short with an ellipsis.
+        assertEquals(0, name.getLayout().getEllipsisCount(0));
+        return name;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // names measured as drawn
+    public void recentCallsFillTheContactRowUntilContactsAreSavedAndReleasingOnACallDialsIt() throws Exception {
+        long now = System.currentTimeMillis();
+        PhoneData.put(CallLog.Calls.CONTENT_URI, null,
+                new Object[]{CallLog.Calls.CACHED_NAME, CallLog.Calls.NUMBER, CallLog.Calls.DATE, CallLog.Calls.TYPE},
+                new Object[]{"Johanna Lindqvist", "5550101", now, CallLog.Calls.INCOMING_TYPE},
+                new Object[]{"Marcus Oyelaran", "5550102", now, CallLog.Calls.MISSED_TYPE});
+        Robolectric.setupContentProvider(PhoneData.class, CallLog.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG);
+        MainActivity activity = startApp();
+        settle();
+        DragUnlockView dragView = activity.findViewById(R.id.drag_unlock_view);
+        List<ContactShortcutView> row = openContactRow(dragView);
+        assertEquals(2, row.size());
+        ContactShortcutView marcus = null;
+        for (ContactShortcutView call : row) {
+            if (name(call).getText().toString().equals("Marcus Oyelaran")) {
+                marcus = call;
+            }
+            assertEquals(View.VISIBLE, call.findViewById(R.id.ll_last_contact_time).getVisibility());
+            assertEquals(activity.getString(R.string.today), ((TextView) call.findViewById(R.id.tv_date)).getText().toString());
+            assertTrue(((TextView) call.findViewById(R.id.tv_time)).getText().toString().matches("\\d\\d:\\d\\d"));
+        }
+        View photo = marcus.getPhotoView();
+        float x = marcus.getX() + marcus.getWidth() - photo.getWidth() / 2f;
+        float y = marcus.getY() + marcus.getHeight() - photo.getHeight() / 2f;
+        touch(dragView, MotionEvent.ACTION_MOVE, x, y);
+        idle(100);
+        touch(dragView, MotionEvent.ACTION_UP, x, y);
+        idle(100);
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:5550102", dial.getDataString());
+
+        // Two saved contacts take the row's place, each with its whole name.
+        Robolectric.setupContentProvider(PhoneData.class, ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        String[] names = {"Annika Bergström", "Tobias Fairweather"};
+        for (int id = 1; id <= 2; id++) {
+            PhoneData.put(ContactsContract.Data.CONTENT_URI, String.valueOf(id),
+                    new Object[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, new Object[]{"555020" + id});
+            PhoneData.put(ContactsContract.RawContacts.CONTENT_URI, String.valueOf(id),
+                    new Object[]{ContactsContract.RawContacts.DISPLAY_NAME_PRIMARY}, new Object[]{names[id - 1]});
+            ShortcutRepository.getInstance().saveShortcut(new ShortcutBean(null, false, null, id, 2));
+        }
+        activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        settle();
+        row = openContactRow((DragUnlockView) activity.findViewById(R.id.drag_unlock_view));
+        assertEquals(2, row.size());
+        for (ContactShortcutView contact : row) {
+            assertTrue(java.util.Arrays.asList(names).contains(name(contact).getText().toString()));
+        }
     }
 
     @Test
@@ -316,6 +452,8 @@ public class LockScreenTest {
         idle(1000);
         assertEquals(MusicPlayerActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // The tab is back in the sidebar, and so are the controls the drag hid.
+        assertControlsShown(activity);
     }
 
     @Test
