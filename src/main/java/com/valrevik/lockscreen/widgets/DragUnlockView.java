@@ -577,13 +577,13 @@ public class DragUnlockView extends RelativeLayout {
     private void resetIconScale() {
         mIvApp.setScaleX(1);
         mIvApp.setScaleY(1);
-        mIvApp.setAlpha(1);
+        mIvApp.setAlpha(1f);
         mIvUnlock.setScaleX(1);
         mIvUnlock.setScaleY(1);
-        mIvUnlock.setAlpha(1);
+        mIvUnlock.setAlpha(1f);
         mIvPhone.setScaleX(1);
         mIvPhone.setScaleY(1);
-        mIvPhone.setAlpha(1);
+        mIvPhone.setAlpha(1f);
     }
 
     /**

@@ -186,6 +186,10 @@ public class LockScreenTest {
         drag(dragView, circle.getX() + circle.getWidth() / 2f + 10, circle.getY() + circle.getHeight() / 2f - 10);
         assertFalse(activity.isFinishing());
         assertControlsShown(activity);
+        // The star, unlock and phone icons stay whole for the next drag.
+        for (int id : new int[]{R.id.iv_app, R.id.iv_unlock, R.id.iv_phone}) {
+            assertEquals(255, ((android.widget.ImageView) dragView.findViewById(id)).getImageAlpha());
+        }
         drag(dragView, circle.getX() + circle.getWidth() / 2f, 0);
         assertTrue(activity.isFinishing());
 
