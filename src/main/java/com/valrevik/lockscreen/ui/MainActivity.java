@@ -333,8 +333,9 @@ public class MainActivity extends BaseActivity implements LockScreenView {
             public void onAppShortcutSelected(String packageName) {
                 FlurryAgent.logEvent("Slide-App");
                 Intent intent = getPackageManager().getLaunchIntentForPackage(packageName);
-                // Passing true means the lock screen is dismissed once the app has started.
-                launchIntent(intent, true);
+                // Passing true means the lock screen is dismissed once the app has started. An app
+                // that is gone or has no launcher screen gives no intent, and nothing starts.
+                if (intent != null) launchIntent(intent, true);
             }
 
             @Override
@@ -399,6 +400,7 @@ public class MainActivity extends BaseActivity implements LockScreenView {
             @Override
             public void onAdClosed() {
                 openAdWall();
+                loadInterstitialAd();
             }
         });
         loadInterstitialAd();
@@ -415,10 +417,12 @@ public class MainActivity extends BaseActivity implements LockScreenView {
 
     private void updateSystemUiStyle() {
         int uiFlags = getWindow().getDecorView().getSystemUiVisibility();
-        // The light status bar flag exists only from API 23. This method only adds it, for light
-        // wallpapers, and leaves the other flags as they are.
+        // The light status bar flag exists only from API 23. This method sets it for light
+        // wallpapers, clears it for dark ones, and leaves the other flags as they are.
         if (!SettingsStore.isFlagSet("IS_BG_DARK")) {
             if (Build.VERSION.SDK_INT >= 23) uiFlags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        } else if (Build.VERSION.SDK_INT >= 23) {
+            uiFlags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         getWindow().getDecorView().setSystemUiVisibility(uiFlags);
     }

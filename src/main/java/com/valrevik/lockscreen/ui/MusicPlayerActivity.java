@@ -9,7 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatSeekBar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -90,9 +90,9 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
                     activityRef.get().progressBar.setMax(duration);
                     activityRef.get().progressBar.setProgress(progress);
 
-                    // Times are formatted as mm:ss, so only minutes and seconds are shown.
-                    activityRef.get().currentTimeText.setText(DateFormat.format("mm:ss", progress));
-                    activityRef.get().totalTimeText.setText(DateFormat.format("mm:ss", duration));
+                    // Times are formatted as mm:ss, elapsed time whatever the time zone.
+                    activityRef.get().currentTimeText.setText(DateUtils.formatElapsedTime(progress / 1000));
+                    activityRef.get().totalTimeText.setText(DateUtils.formatElapsedTime(duration / 1000));
                     break;
                 }
             }
@@ -311,6 +311,9 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
         presenter.showContactPicker();
     }
 

@@ -146,6 +146,8 @@ public class SearchActivity extends BaseActivity implements WallpaperView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A search still waiting for the typing to stop would load into the destroyed WebView.
+        if (handler != null) handler.removeCallbacksAndMessages(null);
 
         if (mWebView != null) {
             // Loads empty content and clears history before the WebView is detached and destroyed.
@@ -253,6 +255,8 @@ public class SearchActivity extends BaseActivity implements WallpaperView {
                 // The search key searches at once. Returning false keeps the editor's default
                 // handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    // The delayed search of the same text is dropped.
+                    handler.removeCallbacksAndMessages(null);
                     presenter.search(mEtSearch.getText().toString().trim());
 
                     hideKeyboard(mEtSearch.getWindowToken());

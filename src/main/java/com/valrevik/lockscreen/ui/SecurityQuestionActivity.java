@@ -128,8 +128,8 @@ public class SecurityQuestionActivity extends BaseActivity {
                 } else if (mode == 1) {
                     String correctAnswer = SettingsStore.getString2("SECURITY_ANSWER");
                     // Exact match: case and spaces count, so the answer must be typed just as it
-                    // was saved.
-                    if (answer.equals(correctAnswer)) {
+                    // was saved. An empty answer never matches, as none can be saved.
+                    if (!TextUtils.isEmpty(answer) && answer.equals(correctAnswer)) {
                         // User provides the right answer.  Set Password.
                         Intent intent = new Intent(SecurityQuestionActivity.this,SetPasswordActivity.class);
                         intent.putExtra("LOCK_TYPE",SettingsStore.getInt2("LOCK_TYPE"));

@@ -207,9 +207,7 @@ public class SetPasswordActivity extends BaseActivity {
                     // Stored as List.toString(), e.g. [4, 0, 7, 1] becomes "[4, 0, 7, 1]". Verify
                     // mode compares against this text through setPassword.
                     password = lastPassword.toString();
-                    // PASSWORD is written as soon as the two entries match. LOCK_TYPE changes only
-                    // when Confirm is pressed.
-                    SettingsStore.putString2("PASSWORD",password);
+                    // PASSWORD and LOCK_TYPE are both written only when Confirm is pressed.
                     mBtnConfirm.setVisibility(View.VISIBLE);
                     mTvHint.setText(R.string.confirm_password);
                 } else {
@@ -287,7 +285,6 @@ public class SetPasswordActivity extends BaseActivity {
                 if (correct) {
                     // Same text format as the PIN, e.g. [0, 4, 8, 5] becomes "[0, 4, 8, 5]".
                     password = lastPattern.toString();
-                    SettingsStore.putString2("PASSWORD",password);
                     mBtnConfirm.setVisibility(View.VISIBLE);
                     mTvHint.setText(R.string.confirm_password);
                 } else {

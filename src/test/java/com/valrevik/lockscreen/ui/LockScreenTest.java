@@ -235,23 +235,22 @@ public class LockScreenTest {
             ShortcutRepository.getInstance().updateShortcut(bean);
         }
         ShortcutRepository.getInstance().saveShortcut(new ShortcutBean(null, true, "com.example.mail", 0, 0));
+        // An app with no launcher screen: releasing on it starts nothing.
+        PackageInfo widget = new PackageInfo();
+        widget.packageName = "com.example.widget";
+        widget.applicationInfo = new ApplicationInfo();
+        widget.applicationInfo.packageName = "com.example.widget";
+        shadowOf(app.getPackageManager()).installPackage(widget);
+        ShortcutRepository.getInstance().saveShortcut(new ShortcutBean(null, true, "com.example.widget", 1, 0));
 
         MainActivity activity = startApp();
         DragUnlockView dragView = activity.findViewById(R.id.drag_unlock_view);
-        touchOn(dragView, MotionEvent.ACTION_DOWN, dragView.findViewById(R.id.iv_circle));
-        // Onto the star: the fan of saved apps opens; then onto the first app's tile.
-        touchOn(dragView, MotionEvent.ACTION_MOVE, dragView.findViewById(R.id.iv_app));
-        idle(900);
-        View tile = null;
         android.view.ViewGroup tiles = dragView.findViewById(R.id.root_view);
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            if ("0".equals(String.valueOf(tiles.getChildAt(i).getTag()))) {
-                tile = tiles.getChildAt(i);
-            }
-        }
-        assertEquals(View.VISIBLE, tile.getVisibility());
-        touchOn(dragView, MotionEvent.ACTION_MOVE, tile);
-        touchOn(dragView, MotionEvent.ACTION_UP, tile);
+        releaseOnAppTile(dragView, "1");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+
+        releaseOnAppTile(dragView, "0");
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals("com.example.mail", started.getComponent() != null
                 ? started.getComponent().getPackageName() : started.getPackage());
@@ -267,6 +266,23 @@ public class LockScreenTest {
             }
         }
         assertEquals(1, first);
+    }
+
+    /** Onto the star: the fan of saved apps opens; then onto the app tile of that tag, and let go. */
+    private static void releaseOnAppTile(DragUnlockView dragView, String tag) {
+        touchOn(dragView, MotionEvent.ACTION_DOWN, dragView.findViewById(R.id.iv_circle));
+        touchOn(dragView, MotionEvent.ACTION_MOVE, dragView.findViewById(R.id.iv_app));
+        idle(900);
+        View tile = null;
+        android.view.ViewGroup tiles = dragView.findViewById(R.id.root_view);
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            if (tag.equals(String.valueOf(tiles.getChildAt(i).getTag()))) {
+                tile = tiles.getChildAt(i);
+            }
+        }
+        assertEquals(View.VISIBLE, tile.getVisibility());
+        touchOn(dragView, MotionEvent.ACTION_MOVE, tile);
+        touchOn(dragView, MotionEvent.ACTION_UP, tile);
     }
 
     /**

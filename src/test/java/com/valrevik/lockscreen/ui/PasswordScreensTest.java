@@ -144,6 +144,8 @@ public class PasswordScreensTest {
         assertEquals(activity.getString(R.string.password_not_match), text(activity, R.id.tv_hint));
         idle(300);
         drawPattern(lock, 0, 4, 8, 5);
+        // Nothing is stored before Confirm.
+        assertEquals("", SettingsStore.getString2("PASSWORD"));
         click(activity.findViewById(R.id.btn_confirm));
         assertEquals(2, SettingsStore.getInt2("LOCK_TYPE"));
         assertEquals("[0, 4, 8, 5]", SettingsStore.getString2("PASSWORD"));
@@ -177,11 +179,28 @@ public class PasswordScreensTest {
         drawPattern(lock, 0, 4, 8, 5);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pin_lock).getVisibility());
         assertEquals(activity.getString(R.string.pin_password_new), text(activity, R.id.tv_hint));
+
+        // A new PIN entered twice and left without Confirm: the pattern still unlocks.
+        View pad = activity.findViewById(R.id.pin_lock);
+        tapPin(pad, "1234");
+        idle(300);
+        tapPin(pad, "1234");
+        assertEquals("[0, 4, 8, 5]", SettingsStore.getString2("PASSWORD"));
+        assertEquals(2, SettingsStore.getInt2("LOCK_TYPE"));
     }
 
     @Test
     public void securityQuestionIsSetAndThenChecksTheAnswerExactly() {
+        // Left with cancel, the set screen keeps no answer, and an empty one opens nothing.
         SecurityQuestionActivity activity = Robolectric.buildActivity(SecurityQuestionActivity.class).setup().visible().get();
+        click(activity.findViewById(R.id.btn_left));
+        Intent retrieve = new Intent().putExtra("MODE", 1);
+        activity = Robolectric.buildActivity(SecurityQuestionActivity.class, retrieve).setup().visible().get();
+        click(activity.findViewById(R.id.btn_right));
+        assertEquals(activity.getString(R.string.wrong_security_answer), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        activity = Robolectric.buildActivity(SecurityQuestionActivity.class).setup().visible().get();
         click(activity.findViewById(R.id.btn_right));
         assertEquals(activity.getString(R.string.empty_answer), ShadowToast.getTextOfLatestToast());
 
@@ -198,7 +217,6 @@ public class PasswordScreensTest {
         assertTrue(activity.isFinishing());
 
         SettingsStore.putInt2("LOCK_TYPE", 2);
-        Intent retrieve = new Intent().putExtra("MODE", 1);
         activity = Robolectric.buildActivity(SecurityQuestionActivity.class, retrieve).setup().visible().get();
         ((TextView) activity.findViewById(R.id.et_answer)).setText("rex");
         click(activity.findViewById(R.id.btn_right));

@@ -110,6 +110,9 @@ public class PluginScreensTest {
                     new ShadowMediaPlayer.MediaInfo(200000, 0));
         }
         MusicPlayerService service = startMusicService();
+        // Times show elapsed minutes and seconds, in a half-hour time zone too.
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata"));
         MusicPlayerActivity activity = Robolectric.buildActivity(MusicPlayerActivity.class).setup().visible().get();
         ViewPager pager = activity.findViewById(R.id.view_pager);
         pager.setCurrentItem(1);
@@ -132,6 +135,8 @@ public class PluginScreensTest {
         String title = ((TextView) songs.getChildAt(1).findViewById(R.id.tv_title)).getText().toString();
         assertEquals(title, ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(3L, SettingsStore.getLong2("LAST_PLAYED_MUSIC_ID"));
+        assertTrue(((TextView) activity.findViewById(R.id.tv_current_duration)).getText().toString().matches("00:0\\d"));
+        java.util.TimeZone.setDefault(zone);
 
         activity.findViewById(R.id.iv_play).performClick();
         assertEquals(MusicPlayerService.PlayState.PAUSE, service.getPlayState());
@@ -160,7 +165,9 @@ public class PluginScreensTest {
     @Test
     public void searchStoresTheWordOnceAndLoadsTheResults() {
         SettingsStore.putStringList("SEARCH_HISTORY", Arrays.asList("tides", "moon"));
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+        org.robolectric.android.controller.ActivityController<SearchActivity> screen =
+                Robolectric.buildActivity(SearchActivity.class).setup().visible();
+        SearchActivity activity = screen.get();
         EditText field = activity.findViewById(R.id.et_search);
         field.setText("moon");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -176,6 +183,12 @@ public class PluginScreensTest {
         assertEquals(View.GONE, web.getVisibility());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+
+        // Text typed just before leaving searches nothing once the screen is gone.
+        field.setText("stars");
+        screen.pause().stop().destroy();
+        idle(5000);
+        assertEquals(Arrays.asList("moon", "tides"), SettingsStore.getStringList("SEARCH_HISTORY"));
     }
 
     private static void postNotification(int id, String title) {
