@@ -74,8 +74,14 @@ public class AppItem {
     public boolean equals(Object obj) {
         // Equality rests on order alone. Two items with the same order are equal whatever their
         // label, package or icon.
+        if (!(obj instanceof AppItem)) return false;
         AppItem other = (AppItem) obj;
         return order == other.order;
+    }
+
+    @Override
+    public int hashCode() {
+        return order;
     }
 
     public boolean isSelected() {

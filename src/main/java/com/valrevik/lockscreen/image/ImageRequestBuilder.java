@@ -103,7 +103,7 @@ public class ImageRequestBuilder<TranscodeType>extends RequestBuilder<TranscodeT
         return this;
     }
 
-    public ImageRequestBuilder<TranscodeType> dontTransition() {
+    public ImageRequestBuilder<TranscodeType> dontTransform() {
         if (getMutableOptions() instanceof ImageRequestOptions) {
             requestOptions = ((ImageRequestOptions) getMutableOptions())
                     .withoutTransform();

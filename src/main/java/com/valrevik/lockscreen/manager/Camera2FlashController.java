@@ -35,6 +35,11 @@ public class Camera2FlashController implements CameraController {
     private CameraCaptureSession captureSession;
     private SurfaceTexture previewTexture;
     private Surface previewSurface;
+    /**
+     * True from openCamera until the device arrives or the flash is turned off, so a device that
+     * opens too late, or a second time, is closed at once.
+     */
+    private boolean opening;
 
     /**
      * The camera id is chosen here. If listing throws, the callback is told and cameraId may stay
@@ -70,9 +75,15 @@ public class Camera2FlashController implements CameraController {
         try {
             // Opening is asynchronous, so the torch only comes on once onOpened has built a
             // session. The first turnOnFlash call returns before that.
+            opening = true;
             cameraManager.openCamera(cameraId, new CameraDevice.StateCallback() {
                 @Override
                 public void onOpened(@NonNull CameraDevice camera) {
+                    if (!opening) {
+                        camera.close();
+                        return;
+                    }
+                    opening = false;
                     cameraDevice = camera;
                     // Prevents a second session when the device reopens while a session is still
                     // held.
@@ -83,15 +94,20 @@ public class Camera2FlashController implements CameraController {
 
                 @Override
                 public void onDisconnected(@NonNull CameraDevice camera) {
-
+                    camera.close();
+                    turnOffFlash();
+                    errorCallback.onCameraError();
                 }
 
                 @Override
                 public void onError(@NonNull CameraDevice camera, int error) {
-
+                    camera.close();
+                    turnOffFlash();
+                    errorCallback.onCameraError();
                 }
             }, null);
-        } catch (CameraAccessException e) {
+        } catch (CameraAccessException | IllegalArgumentException e) {
+            // IllegalArgumentException: no camera but front-facing ones, so cameraId is null.
             LogUtils.logError(e);
             e.printStackTrace();
             errorCallback.onCameraError();
@@ -117,10 +133,11 @@ public class Camera2FlashController implements CameraController {
                         builder.addTarget(previewSurface);
                         CaptureRequest request = builder.build();
                         captureRequest = request;
-                        // A single capture, not a repeating request, carries the torch mode.
-                        captureSession.capture(captureRequest, null, null);
+                        // A repeating request keeps the torch mode on until the session closes.
+                        captureSession.setRepeatingRequest(captureRequest, null, null);
                     } catch (CameraAccessException e) {
                         e.printStackTrace();
+                        errorCallback.onCameraError();
                     }
                 }
 
@@ -159,7 +176,7 @@ public class Camera2FlashController implements CameraController {
                         builder.addTarget(previewSurface);
                         CaptureRequest request = builder.build();
                         captureRequest = request;
-                        captureSession.capture(captureRequest, null, null);
+                        captureSession.setRepeatingRequest(captureRequest, null, null);
                     }
                 } catch (CameraAccessException e) {
                     LogUtils.logError(e);
@@ -173,11 +190,13 @@ public class Camera2FlashController implements CameraController {
     }
 
     /**
-     * Both fields are nulled so the next turnOnFlash starts again from openCamera.
+     * Both fields are nulled so the next turnOnFlash starts again from openCamera. A device still
+     * opening is closed when it arrives.
      */
     @Override
     public void turnOffFlash() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            opening = false;
             if (cameraDevice!=null) {
                 cameraDevice.close();
                 cameraDevice=null;
@@ -186,11 +205,17 @@ public class Camera2FlashController implements CameraController {
                 captureSession.close();
                 captureSession=null;
             }
+            if (previewSurface!=null) {
+                previewSurface.release();
+                previewTexture.release();
+                previewSurface=null;
+            }
         }
     }
 
     /**
-     * Called when listing, opening or configuring the camera throws.
+     * Called when listing, opening or configuring the camera throws, or the camera reports an
+     * error or is taken away.
      */
     public interface ErrorCallback {
         void onCameraError();

@@ -55,8 +55,11 @@ public class ImageCache {
         return bitmapCache.get(filename);
     }
 
+    /**
+     * A null bitmap, from an asset that could not be read, is not cached.
+     */
     public void putBitmap(String filename,Bitmap bitmap){
-        bitmapCache.put(filename,bitmap);
+        if (bitmap!=null) bitmapCache.put(filename,bitmap);
     }
 
     /**

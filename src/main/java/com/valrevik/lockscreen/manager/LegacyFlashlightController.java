@@ -22,7 +22,13 @@ public class LegacyFlashlightController implements CameraController {
         }else {
             // The camera is opened once and reused until turnOffFlash releases it.
             if (camera==null){
-                camera = Camera.open();
+                try {
+                    camera = Camera.open();
+                } catch (RuntimeException e) {
+                    LogUtils.logError(e);
+                }
+                // No back camera, or another app holds it: the torch stays off.
+                if (camera==null) return;
             }
             camera.startPreview();
             Camera.Parameters parameters=camera.getParameters();

@@ -122,6 +122,8 @@ public class MusicPresenter implements SettingsView {
 
         @Override
         public void onSameTrackSelected() {
+            // No track change follows, so the tap's flag is cleared here.
+            selectedByUser = false;
             view.play();
         }
     };

@@ -323,9 +323,10 @@ public class OneClickPresenter implements OneClickContract {
                             torch = new LegacyFlashlightController();
                         }
                     }
-                    torch.turnOnFlash();
                     item.setEnabled(true);
                     item.setCount(R.mipmap.ic_one_click_flashlight_on);
+                    // After the item, so an error the torch reports at once shows it off again.
+                    torch.turnOnFlash();
                 }
                 view.hideAd();
             }

@@ -92,7 +92,7 @@ public class ShortcutPresenterImpl implements ShortcutPresenter {
 
                     for (ShortcutBean shortcut : list) {
                         ShortcutBean current = ContactLoader.reloadContactByPhone(shortcut);
-                        shortcuts.add(current);
+                        if (current != null) shortcuts.add(current);
                     }
                 } else {
                     // With no saved contacts, the list is filled from the call log, limited by the

@@ -59,7 +59,8 @@ public class ShortcutPresenter implements ShortcutLoaderContract {
             int permissionCheck = PermissionChecker.checkSelfPermission(AppContext.getContext(), Manifest.permission.READ_CONTACTS);
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                 for (ShortcutBean bean : shortcuts) {
-                    newList.add(ContactLoader.reloadContactByPhone(bean));
+                    ShortcutBean current = ContactLoader.reloadContactByPhone(bean);
+                    if (current != null) newList.add(current);
                 }
             }
             shortcuts.clear();

@@ -55,6 +55,8 @@ public class SongLoaderImpl implements SongLoader {
                         songs.add(song);
                     }
                 }
+            }
+            if (cursor != null) {
                 cursor.close();
             }
 

@@ -80,14 +80,17 @@ public class SetPasswordActivity extends BaseActivity {
 
         // cover layer drawn over the wallpaper
         Drawable coverDrawable = getResources().getDrawable(R.drawable.cover_unlock_bg);
-        // The cover is sized to the wallpaper so that drawing it at 0,0 covers the whole image.
-        Bitmap coverBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_4444);
-        Canvas canvas = new Canvas(coverBitmap);
-        coverDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-        coverDrawable.draw(canvas);
+        // A wallpaper that could not be read gives no bitmap, and the default one is shown below.
+        if (bitmap != null) {
+            // The cover is sized to the wallpaper so that drawing it at 0,0 covers the whole image.
+            Bitmap coverBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_4444);
+            Canvas canvas = new Canvas(coverBitmap);
+            coverDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+            coverDrawable.draw(canvas);
 
-        // Overlay the cover on the wallpaper
-        bitmap = BitmapUtils.drawOverlay(bitmap, coverBitmap, 0, 0, 255);
+            // Overlay the cover on the wallpaper
+            bitmap = BitmapUtils.drawOverlay(bitmap, coverBitmap, 0, 0, 255);
+        }
 
         // sets an image for ImageView
         if (bitmap != null) {

@@ -36,7 +36,7 @@ public class ContactLoader {
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor = null;
         Uri uri = ContactsContract.Data.CONTENT_URI;
-        String[] projection = new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER};
+        String[] projection = new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.Data.CONTACT_ID};
         String selection = ContactsContract.Data.RAW_CONTACT_ID + "=? AND " + ContactsContract.CommonDataKinds.Phone.TYPE + "=?";
         String[] args = new String[]{rawId + "", typeId + ""};
         cursor = resolver.query(uri, projection, selection, args, null);
@@ -44,6 +44,8 @@ public class ContactLoader {
             shortcut = new ShortcutBean();
 
             shortcut.setSummary(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
+            // The photo belongs to the aggregated contact, whose id differs from the raw one.
+            long contactId = cursor.getLong(cursor.getColumnIndex(ContactsContract.Data.CONTACT_ID));
             cursor.close();
 
             // The display name comes from a second query. If that query finds no row, the subtitle
@@ -55,7 +57,7 @@ public class ContactLoader {
                 shortcut.setSubtitle(cursor.getString(cursor.getColumnIndex(ContactsContract.RawContacts.DISPLAY_NAME_PRIMARY)));
             }
 
-            InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream(resolver, ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, rawId));
+            InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream(resolver, ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId));
             Bitmap bitmap = BitmapUtils.decodeStream(inputStream);
             shortcut.setBitmap(bitmap);
         }
@@ -80,13 +82,15 @@ public class ContactLoader {
         ContentResolver resolver = AppContext.getContext().getContentResolver();
         Cursor cursor = resolver.query(uri, new String[]{ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID,
                 ContactsContract.CommonDataKinds.Phone.NUMBER,
-                ContactsContract.CommonDataKinds.Phone.TYPE}, null, null, null);
+                ContactsContract.CommonDataKinds.Phone.TYPE,
+                ContactsContract.CommonDataKinds.Phone.CONTACT_ID}, null, null, null);
         if (cursor != null && cursor.moveToNext()) {
             shortcut = new ShortcutBean();
 
             int uniqueContactId = cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID));
             String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             int type = cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
+            long contactId = cursor.getLong(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
 
             // The raw contact id and number type are kept so reloadContactByPhone can look the
             // number up again later.
@@ -105,7 +109,7 @@ public class ContactLoader {
                         cursor.getColumnIndex(ContactsContract.RawContacts.DISPLAY_NAME_PRIMARY)));
             }
 
-            InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream(resolver, ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, uniqueContactId));
+            InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream(resolver, ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId));
             Bitmap bitmap = BitmapUtils.decodeStream(inputStream);
             shortcut.setBitmap(bitmap);
 
@@ -211,6 +215,8 @@ public class ContactLoader {
 
     public static ShortcutBean reloadContactByPhone(ShortcutBean shortcutBean) {
         ShortcutBean bean = findContactByRawId(shortcutBean.getContactId(), shortcutBean.getNumberType());
+        // A contact deleted since, or whose number type changed, is no longer found.
+        if (bean == null) return null;
         // The lookup sets neither the key nor the ids, so they are copied over from the old entry.
         bean.setKey(shortcutBean.getKey());
         bean.setContactId(shortcutBean.getContactId());

@@ -80,17 +80,20 @@ public class InputPasswordView extends RelativeLayout {
     private void initViews() {
         Bitmap srcBitmap = wallpaperManager.loadBlurredWallpaper();
         Drawable maskDrawable = getResources().getDrawable(R.drawable.cover_unlock_bg);
-        // The mask matches the blurred wallpaper's size, so drawing it at offset 0,0 covers the
-        // wallpaper exactly. The drawable is stretched to those bounds.
-        Bitmap maskBitmap = Bitmap.createBitmap(srcBitmap.getWidth(), srcBitmap.getHeight(), Bitmap.Config.ARGB_4444);
-        Canvas canvas = new Canvas(maskBitmap);
-        maskDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-        maskDrawable.draw(canvas);
+        // A wallpaper that could not be read gives no bitmap, and the layout's background stays.
+        if (srcBitmap != null) {
+            // The mask matches the blurred wallpaper's size, so drawing it at offset 0,0 covers the
+            // wallpaper exactly. The drawable is stretched to those bounds.
+            Bitmap maskBitmap = Bitmap.createBitmap(srcBitmap.getWidth(), srcBitmap.getHeight(), Bitmap.Config.ARGB_4444);
+            Canvas canvas = new Canvas(maskBitmap);
+            maskDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+            maskDrawable.draw(canvas);
 
-        Bitmap processedBitmap = BitmapUtils.drawOverlay(srcBitmap, maskBitmap, 0, 0, 0xff);
-        // If the overlay returns null, the background keeps whatever the layout gave it.
-        if (processedBitmap != null)
-            mIvBg.setImageBitmap(processedBitmap);
+            Bitmap processedBitmap = BitmapUtils.drawOverlay(srcBitmap, maskBitmap, 0, 0, 0xff);
+            // If the overlay returns null, the background keeps whatever the layout gave it.
+            if (processedBitmap != null)
+                mIvBg.setImageBitmap(processedBitmap);
+        }
 
         // Any LOCK_TYPE other than 1 or 2 leaves both pads and the hint as the layout set them.
         int lockType = SettingsStore.getInt2("LOCK_TYPE");

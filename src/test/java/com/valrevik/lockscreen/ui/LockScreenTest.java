@@ -382,11 +382,22 @@ public class LockScreenTest {
         String[] names = {"Annika Bergström", "Tobias Fairweather"};
         for (int id = 1; id <= 2; id++) {
             PhoneData.put(ContactsContract.Data.CONTENT_URI, String.valueOf(id),
-                    new Object[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, new Object[]{"555020" + id});
+                    new Object[]{ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.Data.CONTACT_ID},
+                    new Object[]{"555020" + id, 10L + id});
             PhoneData.put(ContactsContract.RawContacts.CONTENT_URI, String.valueOf(id),
                     new Object[]{ContactsContract.RawContacts.DISPLAY_NAME_PRIMARY}, new Object[]{names[id - 1]});
             ShortcutRepository.getInstance().saveShortcut(new ShortcutBean(null, false, null, id, 2));
         }
+        // A saved contact deleted since is left out.
+        ShortcutRepository.getInstance().saveShortcut(new ShortcutBean(null, false, null, 3, 2));
+        // The photo is the aggregated contact's (id 11), not the raw contact's (id 1).
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        PhoneData.put(Uri.parse("content://com.android.contacts/contacts/11/photo"), null,
+                new Object[]{ContactsContract.Contacts.Photo.PHOTO}, new Object[]{png.toByteArray()});
+        assertNotNull(com.valrevik.lockscreen.util.ContactLoader.reloadContactByPhone(
+                ShortcutRepository.getInstance().getDisabledShortcuts().get(0)).getBitmap());
         activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         settle();
         row = openContactRow((DragUnlockView) activity.findViewById(R.id.drag_unlock_view));

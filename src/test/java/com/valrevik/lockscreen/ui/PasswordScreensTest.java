@@ -131,6 +131,8 @@ public class PasswordScreensTest {
 
     @Test
     public void setPatternTwiceRefusingTooFewDots() {
+        // A wallpaper that can't be read gives the default one.
+        SettingsStore.setLockScreenBackground("gone/wallpaper.jpg");
         SetPasswordActivity activity = openSetPassword(0, 2);
         GestureLockLayout lock = activity.findViewById(R.id.gesture_lock);
         idle(0);

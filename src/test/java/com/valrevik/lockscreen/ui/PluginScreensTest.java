@@ -17,6 +17,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.PackageManager;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.AudioManager;
@@ -31,9 +33,11 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valrevik.lockscreen.R;
+import com.valrevik.lockscreen.manager.Camera2FlashController;
 import com.valrevik.lockscreen.manager.NotificationStore;
 import com.valrevik.lockscreen.service.MusicPlayerService;
 import com.valrevik.lockscreen.service.NotificationMonitorService;
@@ -46,10 +50,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginScreensTest {
@@ -274,6 +280,27 @@ public class PluginScreensTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(activity.getString(R.string.permission_camera), message.getText().toString());
+
+        // Allowed, on a phone with only a front camera: the flashlight stays off.
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        CameraManager cameras = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+        CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
+        shadowOf(cameras).addCamera("1", front);
+        grid.getChildAt(5).performClick();
+        idle(20);
+        ImageView flashlight = grid.getChildAt(5).findViewById(R.id.iv_icon);
+        assertEquals(R.mipmap.ic_one_click_flashlight_off, shadowOf(flashlight.getDrawable()).getCreatedFromResId());
+
+        // A back camera that opens only after the torch was turned off again is not kept.
+        shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        Camera2FlashController torch = new Camera2FlashController(() -> { });
+        torch.turnOnFlash();
+        torch.turnOffFlash();
+        idle(0);
+        Object device = ReflectionHelpers.getField(torch, "cameraDevice");
+        assertEquals(null, device);
     }
 
     @Test

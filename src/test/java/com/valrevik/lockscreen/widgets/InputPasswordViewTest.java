@@ -85,6 +85,8 @@ public class InputPasswordViewTest {
         SettingsStore.putInt2("LOCK_TYPE", 2);
         SettingsStore.putString2("PASSWORD", "[0, 4, 8, 5]");
         SettingsStore.putString2("SECURITY_ANSWER", "Rex");
+        // A wallpaper that can't be read leaves the layout's background.
+        SettingsStore.setLockScreenBackground("gone/wallpaper.jpg");
         InputPasswordView view = open();
         GestureLockLayout lock = view.findViewById(R.id.gesture_lock);
         assertEquals(View.VISIBLE, lock.getVisibility());
