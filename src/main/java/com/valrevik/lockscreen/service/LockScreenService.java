@@ -131,6 +131,8 @@ public class LockScreenService extends Service {
                             unlock();
                         } catch (PendingIntent.CanceledException e) {
                             e.printStackTrace();
+                            // The password was right: unlock even though nothing can be opened.
+                            unlock();
                         }
                     }
                     else {
@@ -191,16 +193,17 @@ public class LockScreenService extends Service {
                             }
                         }else if (reason.equals("recentapps")){//按下最近任务按钮
                             // Depends on onStartCommand having resolved closeSystemDialogsMethod
-                            // and activityManager by reflection. If that failed, invoke gets a
-                            // null method and throws NullPointerException, which these catches do
-                            // not handle.
-                            for (int i = 0; i < 5; i++) {//反射调用ActivityManager的closeSystemDialogs方法
-                                try {
-                                    closeSystemDialogsMethod.invoke(activityManager,"LOCK_CLOSE_RECENT_APPS");
-                                } catch (IllegalAccessException e) {
-                                    e.printStackTrace();
-                                } catch (InvocationTargetException e) {
-                                    e.printStackTrace();
+                            // and activityManager by reflection. If that failed, as on platforms
+                            // without the method, nothing is closed.
+                            if (closeSystemDialogsMethod != null && activityManager != null) {
+                                for (int i = 0; i < 5; i++) {//反射调用ActivityManager的closeSystemDialogs方法
+                                    try {
+                                        closeSystemDialogsMethod.invoke(activityManager,"LOCK_CLOSE_RECENT_APPS");
+                                    } catch (IllegalAccessException e) {
+                                        e.printStackTrace();
+                                    } catch (InvocationTargetException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                         }
@@ -370,6 +373,8 @@ public class LockScreenService extends Service {
         }
         screenLocked = false;
         removeViewSafely(passwordView);
+        // The window is gone, so the next show request adds a fresh one.
+        inputShown = false;
         removeViewSafely(coverView);
         AppContext.onUnlocked();
     }

@@ -43,9 +43,9 @@ public class MusicPlayerService extends Service {
     private Notification notification;
     /**
      * Set from onDestroy and read by ProgressThread on another thread; volatile so the loop sees
-     * the write.
+     * the write. One per service, so a service created again gets a running progress thread.
      */
-    public static volatile boolean destroyed = false;
+    public volatile boolean destroyed = false;
     private int resumePosition;
     private ProgressThread progressThread;
 
@@ -307,8 +307,10 @@ public class MusicPlayerService extends Service {
             public void onPrepared(MediaPlayer mp) {
                 mp.start();
                 playState = PlayState.PLAYING;
-                //恢复上次播放时的进度
-                mp.seekTo(resumePosition);
+                //恢复上次播放时的进度, only for the track it was saved with
+                if (playlist.get(currentIndex).getId() == SettingsStore.getLong2("LAST_PLAYED_MUSIC_ID")) {
+                    mp.seekTo(resumePosition);
+                }
                 resumePosition = 0;
 
                 ContactInfo musicInfo = playlist.get(currentIndex);
@@ -336,7 +338,7 @@ public class MusicPlayerService extends Service {
             // Only used for the progress display here; the actual seek happens in onPrepared
             // through resumePosition.
             progress = lastPlayedPosition;
-        } else {
+        } else if (playlist.size() > 0) {
             musicInfo = playlist.get(0);
         }
         // 上次播放的歌曲已不在列表中时不刷新界面
@@ -408,9 +410,11 @@ public class MusicPlayerService extends Service {
                     if (playState == PlayState.PLAYING) {
                         int currentPosition = mediaPlayer.getCurrentPosition();
                         // Progress is reported and persisted only while a listener is attached and
-                        // the player is actually playing.
-                        if (listener != null && mediaPlayer.isPlaying()) {
-                            listener.onProgressChanged(currentPosition, mediaPlayer.getDuration());
+                        // the player is actually playing. The listener is read once, as the
+                        // activity may clear it meanwhile.
+                        PlaybackListener current = listener;
+                        if (current != null && mediaPlayer.isPlaying()) {
+                            current.onProgressChanged(currentPosition, mediaPlayer.getDuration());
                             SettingsStore.putInt2("LAST_PLAYED_MUSIC_POSITION", currentPosition);
                         }
                     }

@@ -59,6 +59,8 @@ public class MyJobService extends JobService {
                 jobFinished(jobParameters, true);
             } else {
                 LogUtils.log("Service正在运行");
+                // 服务正在运行时结束本次Job，不需要重新调度
+                jobFinished((JobParameters) msg.obj, false);
             }
             return true;
         }

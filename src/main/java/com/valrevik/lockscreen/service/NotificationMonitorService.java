@@ -14,6 +14,8 @@ import com.valrevik.lockscreen.bean.AppItem;
 import com.valrevik.lockscreen.manager.NotificationStore;
 import com.valrevik.lockscreen.util.SettingsStore;
 
+import java.util.Objects;
+
 /**
  * 功能：实现Google提供的NotificationListenerService，获取并存储最新的通知栏消息
  */
@@ -29,8 +31,9 @@ public class NotificationMonitorService extends NotificationListenerService {
         String notificationTime = DateFormat.format("HH:mm", sbn.getPostTime()).toString();
 
         AppItem appItem = new AppItem();
-        appItem.setLabel(extras.getString(Notification.EXTRA_TITLE));
-        appItem.setText(extras.getString(Notification.EXTRA_TEXT));
+        // Read as CharSequence: apps may post styled text, which getString reads as null.
+        appItem.setLabel(Objects.toString(extras.getCharSequence(Notification.EXTRA_TITLE), null));
+        appItem.setText(Objects.toString(extras.getCharSequence(Notification.EXTRA_TEXT), null));
         // The large icon extra may be absent, leaving the icon null.
         appItem.setIcon((Bitmap) extras.getParcelable(Notification.EXTRA_LARGE_ICON));
         appItem.setLastUsed(sbn.getPostTime());
@@ -50,10 +53,11 @@ public class NotificationMonitorService extends NotificationListenerService {
         if (SettingsStore.isFlagSet("NOTIFICATION_ALERTS")) {
             PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
             // ACQUIRE_CAUSES_WAKEUP turns the screen on when acquired, instead of only keeping an
-            // already lit screen on.
+            // already lit screen on. The lock lets go after 10 s, and the screen then times out as
+            // usual.
             PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP,
                     "bright");
-            wakeLock.acquire();
+            wakeLock.acquire(10 * 1000);
         }
     }
 

@@ -147,6 +147,11 @@ public class LockScreenTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(LockScreenService.isScreenLocked());
+
+        // Recent apps pressed while locked, on a platform without the hidden call to close them.
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "recentapps"));
+        idle(0);
+        assertTrue(LockScreenService.isScreenLocked());
     }
 
     @Test
@@ -542,6 +547,17 @@ public class LockScreenTest {
         JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertEquals(MyJobService.class.getName(),
                 scheduler.getAllPendingJobs().get(0).getService().getClassName());
+
+        // With the lock screen's service running, a run of the job ends without asking for another.
+        android.app.ActivityManager.RunningServiceInfo running = new android.app.ActivityManager.RunningServiceInfo();
+        running.service = new android.content.ComponentName(app, LockScreenService.class);
+        shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setServices(java.util.Collections.singletonList(running));
+        MyJobService job = Robolectric.buildService(MyJobService.class).create().get();
+        job.onStartJob(null);
+        idle(0);
+        assertTrue(shadowOf(job).getIsJobFinished());
+        assertFalse(shadowOf(job).getIsRescheduleNeeded());
     }
 
     @Test

@@ -115,6 +115,10 @@ public class PluginScreensTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(path)),
                     new ShadowMediaPlayer.MediaInfo(200000, 0));
         }
+        // Anthem was playing a minute in, in a player service that has ended since.
+        SettingsStore.putLong2("LAST_PLAYED_MUSIC_ID", 1L);
+        SettingsStore.putInt2("LAST_PLAYED_MUSIC_POSITION", 60000);
+        Robolectric.buildService(MusicPlayerService.class).create().destroy();
         MusicPlayerService service = startMusicService();
         // Times show elapsed minutes and seconds, in a half-hour time zone too.
         java.util.TimeZone zone = java.util.TimeZone.getDefault();
@@ -143,6 +147,12 @@ public class PluginScreensTest {
         assertEquals(3L, SettingsStore.getLong2("LAST_PLAYED_MUSIC_ID"));
         assertTrue(((TextView) activity.findViewById(R.id.tv_current_duration)).getText().toString().matches("00:0\\d"));
         java.util.TimeZone.setDefault(zone);
+        // The new service saves its progress, and Ballad plays from its start, not Anthem's minute.
+        for (int i = 0; i < 100 && SettingsStore.getInt2("LAST_PLAYED_MUSIC_POSITION") == 60000; i++) {
+            Thread.sleep(20);
+            idle(20);
+        }
+        assertTrue(SettingsStore.getInt2("LAST_PLAYED_MUSIC_POSITION") < 60000);
 
         activity.findViewById(R.id.iv_play).performClick();
         assertEquals(MusicPlayerService.PlayState.PAUSE, service.getPlayState());
@@ -200,7 +210,8 @@ public class PluginScreensTest {
     private static void postNotification(int id, String title) {
         Application app = RuntimeEnvironment.getApplication();
         Notification notification = new Notification();
-        notification.extras.putString(Notification.EXTRA_TITLE, title);
+        // Styled, as many apps post it.
+        notification.extras.putCharSequence(Notification.EXTRA_TITLE, new android.text.SpannableString(title));
         notification.extras.putString(Notification.EXTRA_TEXT, "See you at eight");
         notification.contentIntent = PendingIntent.getActivity(app, id, new Intent(Intent.ACTION_VIEW), 0);
         StatusBarNotification posted = new StatusBarNotification("com.example.chat", "com.example.chat",
@@ -214,7 +225,12 @@ public class PluginScreensTest {
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
                 new ComponentName(app, NotificationMonitorService.class).flattenToString());
         NotificationStore.getInstance().clearNotifications();
+        // Alerts wake the screen for a while, not for good.
+        SettingsStore.putBoolean2("NOTIFICATION_ALERTS", true);
         postNotification(7, "Ann");
+        assertTrue(org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
+        idle(11000);
+        assertTrue(!org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
         postNotification(8, "Bob");
         postNotification(7, "Ann");
 
