@@ -74,9 +74,9 @@ public class AppListDialog extends Dialog {
         filteredApps = new ArrayList<>();
 
         // 获取已安装的app
-        installedApps = pm.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
+        installedApps = pm.getInstalledApplications(0);
 
-        // GET_UNINSTALLED_PACKAGES also returns apps removed with their data kept. System apps and
+        // Only installed apps are listed, not those removed with their data kept. System apps and
         // this app are then dropped in place through the iterator.
         Iterator<ApplicationInfo> iterator = installedApps.iterator();
 

@@ -173,7 +173,7 @@ public class DragUnlockView extends RelativeLayout {
                     }
                 }
             } else if (selectedView == mIvPhone) {
-                if (appShortcutViews.size() > 0) {
+                if (contactShortcutViews.size() > 0) {
                     // apply proximity scale to contact shortcuts
                     for (ContactShortcutView view : contactShortcutViews) {
                         // The target point is the photo's center, with the photo taken to sit in
@@ -549,7 +549,10 @@ public class DragUnlockView extends RelativeLayout {
                         }
                         break;
                     case R.id.iv_unlock:
-                        listener.onUnlock();
+                        // The drag up has already unlocked once in this gesture.
+                        if (!unlockTriggered) {
+                            listener.onUnlock();
+                        }
                         break;
                     case R.id.iv_center_lock:
                         break;
@@ -739,13 +742,13 @@ public class DragUnlockView extends RelativeLayout {
                 break;
             case MotionEvent.ACTION_UP:
                 pressed = false;
-                unlockTriggered = false;
                 if (listener != null) {
                     listener.onDragEnd();
                 }
-                // Order matters here. The action needs currentTarget and hideShortcuts needs
-                // selectedView, so both are cleared afterwards.
+                // Order matters here. The action needs currentTarget and unlockTriggered, and
+                // hideShortcuts needs selectedView, so they are cleared afterwards.
                 performSelectedAction();
+                unlockTriggered = false;
                 mIvCenterLock.setImageResource(lockIconRes);
                 currentTarget = null;
                 resetCircle();

@@ -209,11 +209,13 @@ public class InputPasswordView extends RelativeLayout {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Back reports a cancel, but the event is still passed on to super. Home is matched and
-        // does nothing extra.
+        // Back reports a cancel once, when the key is released, but the event is still passed on
+        // to super. Home is matched and does nothing extra.
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_BACK:
-                listener.onCancelClick();
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    listener.onCancelClick();
+                }
                 break;
             case KeyEvent.KEYCODE_HOME:
                 break;

@@ -244,6 +244,12 @@ public class SidebarView extends RelativeLayout {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A drag taken over by the system or a parent closes the plugin again, which
+                // also brings back the hidden siblings.
+                velocityTracker.clear();
+                closePlugin(touchedView);
+                break;
         }
 
         return true;

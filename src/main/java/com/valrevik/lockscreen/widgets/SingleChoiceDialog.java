@@ -55,12 +55,12 @@ public class SingleChoiceDialog extends Dialog {
         String[] choiceArray = new String[10];
         // Only these two keys are handled. Each one supplies the title, the initial selection and
         // the choice strings.
-        if (settingKey == "DELAY_LOCK_SCREEN") {
+        if ("DELAY_LOCK_SCREEN".equals(settingKey)) {
             title = getContext().getString(R.string.delay_lock_screen_time);
             selectedIndex = SettingsStore.getInt2("DELAY_LOCK_SCREEN");
             choiceArray = ColorUtils.formatDurations(getContext()
                     .getResources().getIntArray(R.array.delay_lock_screen_duration));
-        } else if (settingKey == "SECURITY_QUESTION") {
+        } else if ("SECURITY_QUESTION".equals(settingKey)) {
             title = getContext().getString(R.string.security_question);
             // The security question list always opens with the first item selected.
             selectedIndex = 0;

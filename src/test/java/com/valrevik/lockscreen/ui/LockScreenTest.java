@@ -198,6 +198,24 @@ public class LockScreenTest {
         drag(dragView, circle.getX() + circle.getWidth() / 2f, 0);
         assertTrue(activity.isFinishing());
 
+        // Dragged up onto the unlock icon and released there: one unlock, not two.
+        final int[] unlocks = {0};
+        dragView.setOnDragUnlockListener(new DragUnlockView.OnDragUnlockListener() {
+            public void onDragStart() { }
+            public void onDragEnd() { }
+            public void onAppShortcutSelected(String packageName) { }
+            public void onContactSelected(String phoneNumber) { }
+            public void onUnlock() {
+                unlocks[0]++;
+            }
+            public void onCameraRequested() { }
+            public void onAddAppShortcut() { }
+        });
+        touchOn(dragView, MotionEvent.ACTION_DOWN, circle);
+        touchOn(dragView, MotionEvent.ACTION_MOVE, dragView.findViewById(R.id.iv_unlock));
+        touchOn(dragView, MotionEvent.ACTION_UP, dragView.findViewById(R.id.iv_unlock));
+        assertEquals(1, unlocks[0]);
+
         // Locked: the password window comes first.
         ShadowSettings.setCanDrawOverlays(true);
         SettingsStore.putInt2("LOCK_TYPE", 1);
@@ -486,6 +504,16 @@ public class LockScreenTest {
         }
         sidebar.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, x + sidebar.getWidth(), y, 0));
         idle(1000);
+        // A drag the system cancels halfway closes the tab again and brings the controls back.
+        start = SystemClock.uptimeMillis();
+        sidebar.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 5; step++) {
+            sidebar.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 10, MotionEvent.ACTION_MOVE,
+                    x + step * sidebar.getWidth() / 10f, y, 0));
+        }
+        sidebar.dispatchTouchEvent(MotionEvent.obtain(start, start + 60, MotionEvent.ACTION_CANCEL, x, y, 0));
+        idle(1000);
+        assertControlsShown(activity);
         assertEquals(MusicPlayerActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         // The tab is back in the sidebar, and so are the controls the drag hid.

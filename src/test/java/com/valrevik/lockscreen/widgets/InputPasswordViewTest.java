@@ -78,6 +78,10 @@ public class InputPasswordViewTest {
 
         click(view.findViewById(R.id.tv_cancel));
         assertEquals("unlocked cancel ", events.toString());
+        // One press of back is one cancel.
+        view.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        view.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        assertEquals("unlocked cancel cancel ", events.toString());
     }
 
     @Test
