@@ -307,7 +307,8 @@ public class MusicPlayerService extends Service {
             public void onPrepared(MediaPlayer mp) {
                 mp.start();
                 playState = PlayState.PLAYING;
-                //恢复上次播放时的进度, only for the track it was saved with
+                //恢复上次播放时的进度
+                // The saved position belongs to the saved track only.
                 if (playlist.get(currentIndex).getId() == SettingsStore.getLong2("LAST_PLAYED_MUSIC_ID")) {
                     mp.seekTo(resumePosition);
                 }
