@@ -8,9 +8,9 @@ import android.view.View;
  * Presenter contract of the lock screen.
  */
 public interface MainPresenter {
-    void onStart();
+    void onCreate();
 
-    void onBackgroundRemoved(int index);
+    void onWallpaperSelected(int index);
 
     void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 
@@ -18,15 +18,15 @@ public interface MainPresenter {
 
     void onTouch(MotionEvent event, float translationY, View backgroundView);
 
-    void onScreenChanged(boolean on);
+    void onWindowFocusChanged(boolean hasFocus);
+
+    void onStart();
 
     void onResume();
 
-    void onPause();
+    void onEnterAnimationComplete();
 
     void onStop();
-
-    void onScreenOff();
 
     void onDestroy();
 

@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Presenter for the lock screen: clock, battery, wallpaper, shortcuts and the upward drag that
  * dismisses it. It observes NotificationStore and receives ShortcutItem events. Both are
- * registered in onStart and released in onDestroy.
+ * registered in onCreate and released in onDestroy.
  */
 public class MainPresenterImpl implements MainPresenter, Observer {
     private Context context;
@@ -78,12 +78,12 @@ public class MainPresenterImpl implements MainPresenter, Observer {
     private ShortcutLoaderContract.Callback callLogListener = new ShortcutLoaderContract.Callback() {
         @Override
         public void onBrightnessDetected(int color) {
-            // A value of 192 or above makes the view call setVisible(false). The battery level is
+            // A value of 192 or above makes the view call setBackgroundDark(false). The battery level is
             // refreshed in either case.
             if (color >= 192) {
-                view.setVisible(false);
+                view.setBackgroundDark(false);
             } else {
-                view.setVisible(true);
+                view.setBackgroundDark(true);
             }
 
             view.setBatteryLevel(LockScreenService.getBatteryLevel());
@@ -151,9 +151,9 @@ public class MainPresenterImpl implements MainPresenter, Observer {
     }
 
     /**
-     * Animates the drag offset from start to end through setBrightness, with duration in
+     * Animates the drag offset from start to end through setContentOffset, with duration in
      * milliseconds. Callers pass -ScreenUtil.getScreenHeight() itself as end, so the exact
-     * comparison matches and the view is dismissed. Any other end just settles.
+     * comparison matches and the camera is opened. Any other end just settles.
      */
     private void animateSlide(float start, final float end, int duration) {
         ValueAnimator shiftAnimator = ValueAnimator.ofFloat(start, end)
@@ -161,14 +161,14 @@ public class MainPresenterImpl implements MainPresenter, Observer {
         shiftAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                view.setBrightness((Float) animation.getAnimatedValue());
+                view.setContentOffset((Float) animation.getAnimatedValue());
             }
         });
         shiftAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (end == -ScreenUtil.getScreenHeight()) {
-                    view.dismiss();
+                    view.openCamera();
                 }
             }
         });
@@ -191,7 +191,7 @@ public class MainPresenterImpl implements MainPresenter, Observer {
 
     /**
      * If none of the five feature flags is set, the notification list takes the place of the
-     * feature row and usingDefaultList is set. update() and onResume branch on that flag.
+     * feature row and usingDefaultList is set. update() and onStart branch on that flag.
      */
     private void updateShortcutVisibility() {
         boolean isPrivacyProtect = SettingsStore.isFlagSet("PRIVACY_PROTECT");
@@ -201,23 +201,23 @@ public class MainPresenterImpl implements MainPresenter, Observer {
         boolean isNews = SettingsStore.isFlagSet("NEWS");
 
         if (!isOneClickFunction && !isMusicPlayer && !isSearch && !isNews && !isPrivacyProtect) {
-            view.setIndex(View.GONE);
-            view.setColor(View.VISIBLE);
+            view.setSidebarVisibility(View.GONE);
+            view.setNotificationListVisibility(View.VISIBLE);
 
             usingDefaultList = true;
 
             items = NotificationStore.getInstance().getNotifications();
-            view.showCategories(items);
+            view.showNotifications(items);
         } else {
-            view.setIndex(View.VISIBLE);
-            view.setColor(View.GONE);
+            view.setSidebarVisibility(View.VISIBLE);
+            view.setNotificationListVisibility(View.GONE);
 
             usingDefaultList = false;
 
-            view.setCount(isOneClickFunction ? View.VISIBLE : View.GONE);
-            view.setMode(isMusicPlayer ? View.VISIBLE : View.GONE);
-            view.setLevel(isSearch ? View.VISIBLE : View.GONE);
-            view.setSpeed(isNews ? View.VISIBLE : View.GONE);
+            view.setOneClickPluginVisibility(isOneClickFunction ? View.VISIBLE : View.GONE);
+            view.setMusicPluginVisibility(isMusicPlayer ? View.VISIBLE : View.GONE);
+            view.setSearchPluginVisibility(isSearch ? View.VISIBLE : View.GONE);
+            view.setNewsPluginVisibility(isNews ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -300,8 +300,8 @@ public class MainPresenterImpl implements MainPresenter, Observer {
     }
 
     @Override
-    public void onStart() {
-        view.hideLoading();
+    public void onCreate() {
+        view.setupViews();
 
         loadBackground();
 
@@ -320,7 +320,7 @@ public class MainPresenterImpl implements MainPresenter, Observer {
         if (!NotificationStore.getInstance().isListenerEnabled()) {
             if (!SettingsStore.isFlagSet("IS_NOTIFICATION_PERMISSION_REQUESTED")) {
                 SettingsStore.putBoolean2("IS_NOTIFICATION_PERMISSION_REQUESTED", true);
-                view.close();
+                view.showNotificationPermissionDialog();
             }
         } else {
             NotificationStore.getInstance().toggleListenerComponent();
@@ -331,7 +331,7 @@ public class MainPresenterImpl implements MainPresenter, Observer {
      * index must lie within backgroundList. That list stays null until onMenuShown has run.
      */
     @Override
-    public void onBackgroundRemoved(int index) {
+    public void onWallpaperSelected(int index) {
         SettingsStore.setLockScreenBackground(backgroundList.get(index));
 
         loadBackground();
@@ -429,10 +429,10 @@ public class MainPresenterImpl implements MainPresenter, Observer {
                         break;
                     }
 
-                    // onReset runs only on the first drag move. touchHandled is never cleared in
+                    // showSlideCameraHint runs only on the first drag move. touchHandled is never cleared in
                     // this class.
                     if (!touchHandled) {
-                        view.onReset();
+                        view.showSlideCameraHint();
 
                         touchHandled = true;
                     }
@@ -442,7 +442,7 @@ public class MainPresenterImpl implements MainPresenter, Observer {
                     // gives -70.
                     translationY = translationY + currentY - lastY;
                     translationY = translationY > 0 ? 0 : translationY;
-                    view.setBrightness(translationY);
+                    view.setContentOffset(translationY);
                 }
 
                 break;
@@ -454,11 +454,11 @@ public class MainPresenterImpl implements MainPresenter, Observer {
     }
 
     @Override
-    public void onScreenChanged(boolean on) {
+    public void onWindowFocusChanged(boolean hasFocus) {
     }
 
     @Override
-    public void onResume() {
+    public void onStart() {
         // MSG_CHANGE_BG only sets the flag, and the reload happens here on the next resume.
         if (backgroundChanged) {
             loadBackground();
@@ -470,7 +470,7 @@ public class MainPresenterImpl implements MainPresenter, Observer {
 
         // The unread count is shown only when the feature row is visible.
         if (!usingDefaultList) {
-            view.setAlpha(NotificationStore.getInstance().countUnread());
+            view.setUnreadCount(NotificationStore.getInstance().countUnread());
         }
 
         callLogLoader.loadApps();
@@ -478,34 +478,35 @@ public class MainPresenterImpl implements MainPresenter, Observer {
         // Devices without telephony skip contact loading.
         if (((TelephonyManager) AppContext.getContext().getSystemService(Context.TELEPHONY_SERVICE))
                 .getPhoneType() == TelephonyManager.PHONE_TYPE_NONE) {
-            view.refresh();
+            view.switchToCameraIcon();
         } else {
             callLogLoader.loadContacts();
         }
     }
 
     @Override
-    public void onPause() {
-        // Exactly one of onPause and onStop posts this message, depending on isOverlayAllowed().
+    public void onResume() {
+        // Exactly one of onResume and onEnterAnimationComplete posts this message, depending on
+        // isOverlayAllowed().
         if (LockScreenService.isOverlayAllowed()) {
             org.greenrobot.eventbus.EventBus.getDefault().post(new ShortcutItem("MSG_REMOVE_INPUT_PASSWORD_VIEW"));
         }
     }
 
     @Override
-    public void onStop() {
+    public void onEnterAnimationComplete() {
         if (!LockScreenService.isOverlayAllowed()) {
             org.greenrobot.eventbus.EventBus.getDefault().post(new ShortcutItem("MSG_REMOVE_INPUT_PASSWORD_VIEW"));
         }
     }
 
     @Override
-    public void onScreenOff() {
+    public void onStop() {
     }
 
     @Override
     public void onDestroy() {
-        // Releases what onStart registered.
+        // Releases what onCreate registered.
         NotificationStore.getInstance().clearNotifications();
 
         NotificationStore.getInstance().deleteObserver(this);
@@ -530,7 +531,7 @@ public class MainPresenterImpl implements MainPresenter, Observer {
                 SettingsStore.putStringList("SIDE_MENU_BG_LIST", backgroundList);
             }
 
-            view.showTags(backgroundList);
+            view.showWallpaperThumbnails(backgroundList);
         } else {
             List<String> newList = SettingsStore.getStringList("SIDE_MENU_BG_LIST");
 
@@ -552,7 +553,7 @@ public class MainPresenterImpl implements MainPresenter, Observer {
                 backgroundList.clear();
                 backgroundList.addAll(SettingsStore.getStringList("SIDE_MENU_BG_LIST"));
 
-                view.stop();
+                view.refreshWallpaperThumbnails();
             }
         }
 
@@ -595,20 +596,20 @@ public class MainPresenterImpl implements MainPresenter, Observer {
 
     /**
      * arg is cast to int, so it must be an Integer while usingDefaultList is true. The value -1
-     * shows the error state.
+     * means a new notification at the top; any other value is the position of one moved there.
      */
     @Override
     public void update(Observable o, Object arg) {
         if (usingDefaultList) {
-            int delay = (int) arg;
+            int position = (int) arg;
 
-            if (delay == -1) {
-                view.showError();
+            if (position == -1) {
+                view.showNewNotification();
             } else {
-                view.setDelay(delay);
+                view.moveNotificationToTop(position);
             }
         } else {
-            view.setAlpha(NotificationStore.getInstance().countUnread());
+            view.setUnreadCount(NotificationStore.getInstance().countUnread());
         }
     }
 }

@@ -475,12 +475,12 @@ public class MainActivity extends BaseActivity implements LockScreenView {
     }
 
     /**
-     * The value is applied as a vertical translation of the content in pixels. dismiss resets it
+     * The value is applied as a vertical translation of the content in pixels. openCamera resets it
      * to 0.
      */
     @Override
-    public void setBrightness(float brightness) {
-        mRlContent.setTranslationY(brightness);
+    public void setContentOffset(float offset) {
+        mRlContent.setTranslationY(offset);
     }
 
     @Override
@@ -547,11 +547,11 @@ public class MainActivity extends BaseActivity implements LockScreenView {
     }
 
     @Override
-    public void setVisible(boolean visible) {
+    public void setBackgroundDark(boolean dark) {
         // true means a dark background: white text and the light-coloured icons. The choice is
         // stored before updateSystemUiStyle reads it back.
-        SettingsStore.putBoolean2("IS_BG_DARK", visible);
-        if (visible) {
+        SettingsStore.putBoolean2("IS_BG_DARK", dark);
+        if (dark) {
             mTvTime.setTextColor(0xffffffff);
             mTvDate.setTextColor(0xffffffff);
             mTvWeek.setTextColor(0xffffffff);
@@ -578,8 +578,8 @@ public class MainActivity extends BaseActivity implements LockScreenView {
     }
 
     @Override
-    public void setIndex(int position) {
-        mSidebarView.setVisibility(position);
+    public void setSidebarVisibility(int visibility) {
+        mSidebarView.setVisibility(visibility);
     }
 
     @Override
@@ -593,8 +593,8 @@ public class MainActivity extends BaseActivity implements LockScreenView {
     }
 
     @Override
-    public void setColor(int color) {
-        mRvNotificationList.setVisibility(color);
+    public void setNotificationListVisibility(int visibility) {
+        mRvNotificationList.setVisibility(visibility);
     }
 
     /**
@@ -602,7 +602,7 @@ public class MainActivity extends BaseActivity implements LockScreenView {
      * notify it, so updates must be made to the same list instance that was passed first.
      */
     @Override
-    public void showCategories(List<AppItem> items) {
+    public void showNotifications(List<AppItem> items) {
         if (notificationAdapter != null) {
             notificationAdapter.notifyDataSetChanged();
         } else {
@@ -693,12 +693,12 @@ public class MainActivity extends BaseActivity implements LockScreenView {
     }
 
     @Override
-    public void setCount(int count) {
-        mPvOneClickFunction.setVisibility(count);
+    public void setOneClickPluginVisibility(int visibility) {
+        mPvOneClickFunction.setVisibility(visibility);
     }
 
     @Override
-    public void showTags(List<String> thumbnails) {
+    public void showWallpaperThumbnails(List<String> thumbnails) {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mSideMenuRecyclerView.setLayoutManager(linearLayoutManager);
@@ -709,7 +709,7 @@ public class MainActivity extends BaseActivity implements LockScreenView {
             // Tapping a thumbnail hands its position to the presenter and closes the drawer.
             @Override
             public void onItemClick(int pos) {
-                presenter.onBackgroundRemoved(pos);
+                presenter.onWallpaperSelected(pos);
                 mDrawerLayout.closeDrawer(Gravity.RIGHT);
             }
         });
@@ -722,17 +722,17 @@ public class MainActivity extends BaseActivity implements LockScreenView {
     }
 
     @Override
-    public void setMode(int mode) {
-        mPvMusicPlayer.setVisibility(mode);
+    public void setMusicPluginVisibility(int visibility) {
+        mPvMusicPlayer.setVisibility(visibility);
     }
 
     /**
      * The handler, drawer sizing, listeners and interstitial are all set up here and nowhere else.
-     * showError, setDelay, setAlpha and onDestroy use the handler, so hideLoading must have run
-     * before any of them.
+     * showNewNotification, moveNotificationToTop, setUnreadCount and onDestroy use the handler,
+     * so setupViews must have run before any of them.
      */
     @Override
-    public void hideLoading() {
+    public void setupViews() {
         // The handler holds the activity only through a WeakReference, so queued messages do not
         // keep a destroyed activity alive.
         handler = new UiHandler(this);
@@ -742,30 +742,30 @@ public class MainActivity extends BaseActivity implements LockScreenView {
     }
 
     @Override
-    public void setLevel(int level) {
-        mPvSearch.setVisibility(level);
+    public void setSearchPluginVisibility(int visibility) {
+        mPvSearch.setVisibility(visibility);
     }
 
     @Override
-    public void showError() {
+    public void showNewNotification() {
         handler.sendEmptyMessage(0);
     }
 
     @Override
-    public void setSpeed(int speed) {
-        mPvNews.setVisibility(speed);
+    public void setNewsPluginVisibility(int visibility) {
+        mPvNews.setVisibility(visibility);
     }
 
     @Override
-    public void onReset() {
+    public void showSlideCameraHint() {
         ((ViewStub) findViewById(R.id.view_stub_slide_camera)).inflate();
         TextView slideCameraTextView = (TextView) findViewById(R.id.rl_slide_camera).findViewById(R.id.tv_slide_open_camera);
         ObjectAnimator.ofFloat(slideCameraTextView, "alpha", 0, 1).start();
     }
 
     @Override
-    public void setDelay(int delay) {
-        Message message = handler.obtainMessage(1, delay);
+    public void moveNotificationToTop(int position) {
+        Message message = handler.obtainMessage(1, position);
         handler.sendMessage(message);
     }
 
@@ -774,7 +774,7 @@ public class MainActivity extends BaseActivity implements LockScreenView {
      * resting position.
      */
     @Override
-    public void dismiss() {
+    public void openCamera() {
         FlurryAgent.logEvent("Open camera");
         Intent intent = new Intent();
         intent.setAction(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
@@ -783,8 +783,8 @@ public class MainActivity extends BaseActivity implements LockScreenView {
     }
 
     @Override
-    public void setAlpha(int alpha) {
-        Message message = handler.obtainMessage(2, alpha);
+    public void setUnreadCount(int count) {
+        Message message = handler.obtainMessage(2, count);
         handler.sendMessage(message);
     }
 
@@ -794,12 +794,12 @@ public class MainActivity extends BaseActivity implements LockScreenView {
     }
 
     @Override
-    public void stop() {
+    public void refreshWallpaperThumbnails() {
         sideMenuAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void refresh() {
+    public void switchToCameraIcon() {
         mDragUnlockView.switchToCameraIcon();
     }
 
@@ -807,7 +807,7 @@ public class MainActivity extends BaseActivity implements LockScreenView {
      * Shows the notification-access prompt. Only the positive button triggers the access request.
      */
     @Override
-    public void close() {
+    public void showNotificationPermissionDialog() {
         AlertDialog permissionDialog = DialogUtils.createDialog(this, getString(R.string.permission_notification));
         permissionDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.permission_dialog_positive_button),
                 new DialogInterface.OnClickListener() {
@@ -831,7 +831,7 @@ public class MainActivity extends BaseActivity implements LockScreenView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new MainPresenterImpl(this);
-        presenter.onStart();
+        presenter.onCreate();
         LogUtils.init(getPackageName());
     }
 
@@ -846,7 +846,7 @@ public class MainActivity extends BaseActivity implements LockScreenView {
     @Override
     public void onEnterAnimationComplete() {
         super.onEnterAnimationComplete();
-        presenter.onStop();
+        presenter.onEnterAnimationComplete();
     }
 
     @Override
@@ -867,26 +867,26 @@ public class MainActivity extends BaseActivity implements LockScreenView {
         super.onResume();
         // The ad wall is preloaded every time the activity resumes.
         preloadAd();
-        presenter.onPause();
+        presenter.onResume();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        presenter.onResume();
+        presenter.onStart();
         updateSystemUiStyle();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        presenter.onScreenOff();
+        presenter.onStop();
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        presenter.onScreenChanged(hasFocus);
+        presenter.onWindowFocusChanged(hasFocus);
     }
 
     /**
@@ -912,12 +912,12 @@ public class MainActivity extends BaseActivity implements LockScreenView {
                     activityRef.get().notificationAdapter.notifyItemInserted(0);
                     break;
                 case 1:
-                    int delay = (int) msg.obj;
-                    activityRef.get().notificationAdapter.notifyItemMoved(delay, 0);
+                    int position = (int) msg.obj;
+                    activityRef.get().notificationAdapter.notifyItemMoved(position, 0);
                     break;
                 case 2:
-                    int alpha = (int) msg.obj;
-                    activityRef.get().mPvNotification.setNotificationNum(alpha);
+                    int count = (int) msg.obj;
+                    activityRef.get().mPvNotification.setNotificationNum(count);
                     break;
             }
         }

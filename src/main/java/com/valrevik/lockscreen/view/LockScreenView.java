@@ -14,25 +14,25 @@ import java.util.List;
  */
 public interface LockScreenView {
 
-    void setCount(int count);
+    void setOneClickPluginVisibility(int visibility);
 
-    void setDelay(int delay);
+    void moveNotificationToTop(int position);
 
-    void setColor(int color);
+    void setNotificationListVisibility(int visibility);
 
-    void setAlpha(int alpha);
+    void setUnreadCount(int count);
 
-    void setBrightness(float brightness);
+    void setContentOffset(float offset);
 
     void startCameraHint();
 
-    void close();
+    void showNotificationPermissionDialog();
 
-    void stop();
+    void refreshWallpaperThumbnails();
 
-    void refresh();
+    void switchToCameraIcon();
 
-    void dismiss();
+    void openCamera();
 
     void showWallpaper(Bitmap bitmap);
 
@@ -41,36 +41,36 @@ public interface LockScreenView {
      */
     void showBlurredWallpaper(Bitmap bitmap);
 
-    void setLevel(int level);
+    void setSearchPluginVisibility(int visibility);
 
-    void setVisible(boolean visible);
+    void setBackgroundDark(boolean dark);
 
-    void setMode(int mode);
+    void setMusicPluginVisibility(int visibility);
 
-    void setSpeed(int speed);
+    void setNewsPluginVisibility(int visibility);
 
-    void onReset();
+    void showSlideCameraHint();
 
     /**
      * The clock arrives as ready-formatted strings, so formatting stays with the caller.
      */
-    void showInfo(String hour, String minute, String date);
+    void showInfo(String time, String date, String week);
 
     void showAppList(List<ShortcutBean> apps);
 
-    void showError();
+    void showNewNotification();
 
     void showNativeAd(NativeContentAd nativeAd);
 
-    void hideLoading();
+    void setupViews();
 
     void showContacts(List<ShortcutBean> contacts);
 
-    void showTags(List<String> urls);
+    void showWallpaperThumbnails(List<String> thumbnails);
 
-    void setIndex(int groupPosition);
+    void setSidebarVisibility(int visibility);
 
-    void showCategories(List<AppItem> children);
+    void showNotifications(List<AppItem> notifications);
 
     void setBatteryLevel(int progress);
 }
