@@ -32,8 +32,7 @@ import com.valrevik.lockscreen.widgets.AppListDialog;
 import java.util.List;
 
 /**
- * Shows the shortcut list for one shortcut type and acts as the presenter's view. What each
- * callback does is set by its body, not its name.
+ * Shows the shortcut list for one shortcut type and acts as the presenter's view.
  */
 public class CustomizeShortcutFragment
         extends Fragment
@@ -70,19 +69,19 @@ public class CustomizeShortcutFragment
     }
 
     @Override
-    public void showEmpty() {
-        // The adapter exists only after showCallLogs has run, so calling this earlier throws a
+    public void refreshShortcuts() {
+        // The adapter exists only after showShortcuts has run, so calling this earlier throws a
         // NullPointerException.
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void showTitle(String title) {
-        mBtnBottom.setText(title);
+    public void setBottomButtonText(String text) {
+        mBtnBottom.setText(text);
     }
 
     @Override
-    public void showCallLogs(List<ShortcutBean> list) {
+    public void showShortcuts(List<ShortcutBean> list) {
         // Each call builds a new adapter over list, and click positions go to the presenter
         // unchanged.
         mRvShortcutList.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -106,7 +105,7 @@ public class CustomizeShortcutFragment
     }
 
     @Override
-    public void hideEmpty() {
+    public void showAppPicker() {
         // Opens an app picker, and the chosen ApplicationInfo is passed to the presenter.
         AppListDialog dialog = new AppListDialog(getContext());
         dialog.setOnAppSelectedListener(
@@ -120,14 +119,12 @@ public class CustomizeShortcutFragment
     }
 
     @Override
-    public void setCallLogCount(int count) {
-        // setText(int) reads count as a string resource id, so count must be a valid id, not a
-        // plain number.
-        mTvDes.setText(count);
+    public void setDescription(int resId) {
+        mTvDes.setText(resId);
     }
 
     @Override
-    public void showLoading() {
+    public void showContactPicker() {
         // Request code 0 here must match the case handled in onActivityResult.
         Intent intent = new Intent(Intent.ACTION_PICK, Uri.parse("content://contacts"));
         intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
@@ -135,42 +132,41 @@ public class CustomizeShortcutFragment
     }
 
     @Override
-    public void setSelectedIndex(int index) {
-        // Appending "" selects setText(CharSequence), since setText(int) would look index up as a
+    public void setShortcutCount(int count) {
+        // Appending "" selects setText(CharSequence), since setText(int) would look count up as a
         // resource id.
-        mTvShortcutNum.setText(index + "");
+        mTvShortcutNum.setText(count + "");
     }
 
     @Override
-    public void hideLoading() {
+    public void startEditMode() {
         adapter.setEditMode(true);
     }
 
     @Override
-    public void setPageIndex(int page) {
-        // page goes straight to setVisibility, so it must be View.VISIBLE, INVISIBLE or GONE.
-        mBtnBottom.setVisibility(page);
+    public void setBottomButtonVisibility(int visibility) {
+        mBtnBottom.setVisibility(visibility);
     }
 
     @Override
-    public void showRetry() {
+    public void stopEditMode() {
         adapter.setEditMode(false);
     }
 
     @Override
-    public void clearList() {
+    public void showContactsPermissionDialog() {
         DialogUtils.createPermissionDialog(getContext(), getString(R.string.permission_contacts))
                 .show();
     }
 
     @Override
-    public void refreshList() {
+    public void showCallLogPermissionDialog() {
         DialogUtils.createPermissionDialog(getContext(), getString(R.string.permission_call_log))
                 .show();
     }
 
-    public void reload() {
-        presenter.onDoneClick();
+    public void onEditClick() {
+        presenter.onEditClick();
     }
 
     @Override

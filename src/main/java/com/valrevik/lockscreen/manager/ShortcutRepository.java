@@ -44,22 +44,21 @@ public class ShortcutRepository {
     }
 
     /**
-     * Enabled and disabled lists are split only on IsAppShortcut: true for enabled, false for
-     * disabled.
+     * App and contact lists are split only on IsAppShortcut: true for apps, false for contacts.
      */
-    public List<ShortcutBean> getEnabledShortcuts(){
+    public List<ShortcutBean> getAppShortcuts(){
         return dao.getShortcutBeanDao().queryBuilder().where(ShortcutBeanDao.Properties.IsAppShortcut.eq(true)).list();
     }
 
-    public void updateShortcut(ShortcutBean shortcut){
+    public void deleteShortcut(ShortcutBean shortcut){
         dao.getShortcutBeanDao().delete(shortcut);
     }
 
-    public List<ShortcutBean> getDisabledShortcuts(){
+    public List<ShortcutBean> getContactShortcuts(){
         return dao.getShortcutBeanDao().queryBuilder().where(ShortcutBeanDao.Properties.IsAppShortcut.eq(false)).list();
     }
 
-    public void deleteShortcut(ShortcutBean bean) {
+    public void updateShortcut(ShortcutBean bean) {
         dao.getShortcutBeanDao().update(bean);
     }
 }

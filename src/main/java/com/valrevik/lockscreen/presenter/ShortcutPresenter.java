@@ -23,7 +23,7 @@ public interface ShortcutPresenter {
 
     void onAddClick();
 
-    void removeItem(int selectedIndex);
+    void removeItem(int index);
 
-    void onDoneClick();
+    void onEditClick();
 }

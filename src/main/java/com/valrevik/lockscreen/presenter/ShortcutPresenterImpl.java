@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v4.content.PermissionChecker;
+import android.view.View;
 
 import com.valrevik.lockscreen.R;
 import com.valrevik.lockscreen.bean.ShortcutBean;
@@ -42,27 +43,26 @@ public class ShortcutPresenterImpl implements ShortcutPresenter {
     }
 
     /**
-     * With fewer than 4 shortcuts, page 0 and a title for the type are shown. With 4 or more, page
-     * 8 is shown and the title is left alone.
+     * With fewer than 4 shortcuts, the bottom button is shown with a title for the type. With 4 or
+     * more, it is hidden and the title is left alone.
      */
     private void updateViewState() {
         if (shortcuts.size() < 4) {
-            view.setPageIndex(0);
+            view.setBottomButtonVisibility(View.VISIBLE);
             if (type == 0) {
-                view.showTitle(AppContext.getContext().getString(R.string.add_app_shortcut));
+                view.setBottomButtonText(AppContext.getContext().getString(R.string.add_app_shortcut));
             } else if (type == 1) {
-                view.showTitle(AppContext.getContext().getString(R.string.select_from_contacts));
+                view.setBottomButtonText(AppContext.getContext().getString(R.string.select_from_contacts));
             }
         } else {
-            view.setPageIndex(8);
+            view.setBottomButtonVisibility(View.GONE);
         }
     }
 
     @Override
     public void refresh() {
-        view.showCallLogs(shortcuts);
-        // Selecting index size() points at the append slot, so the next pick adds an entry.
-        view.setSelectedIndex(shortcuts.size());
+        view.showShortcuts(shortcuts);
+        view.setShortcutCount(shortcuts.size());
 
         updateViewState();
     }
@@ -77,7 +77,7 @@ public class ShortcutPresenterImpl implements ShortcutPresenter {
 
         shortcuts = new ArrayList<>();
         if (this.type == 0) {
-            for (ShortcutBean shortcut : ShortcutRepository.getInstance().getEnabledShortcuts()) {
+            for (ShortcutBean shortcut : ShortcutRepository.getInstance().getAppShortcuts()) {
                 ShortcutBean current = ContactLoader.reloadContact(shortcut);
                 shortcuts.add(current);
             }
@@ -86,7 +86,7 @@ public class ShortcutPresenterImpl implements ShortcutPresenter {
                     == PackageManager.PERMISSION_GRANTED) {
                 // With contact permission, stored disabled shortcuts count as picked contacts.
                 // contactsLoaded then puts later picks into replace-or-append mode.
-                List<ShortcutBean> list = ShortcutRepository.getInstance().getDisabledShortcuts();
+                List<ShortcutBean> list = ShortcutRepository.getInstance().getContactShortcuts();
                 if (list != null && list.size() > 0) {
                     this.contactsLoaded = true;
 
@@ -117,9 +117,9 @@ public class ShortcutPresenterImpl implements ShortcutPresenter {
         if (requestCode == 0) {
             if (PermissionChecker.checkSelfPermission(fragment.getActivity(), Manifest.permission
                     .READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
-                view.showLoading();
+                view.showContactPicker();
             } else {
-                view.clearList();
+                view.showContactsPermissionDialog();
             }
         } else if (requestCode == 1) {
             // an interrupted request delivers no results
@@ -130,15 +130,15 @@ public class ShortcutPresenterImpl implements ShortcutPresenter {
                         "AUTO_SELECT_FROM_CALLLOG_NUM"));
                 shortcuts.addAll(callLogs);
 
-                view.showEmpty();
-                view.setSelectedIndex(shortcuts.size());
+                view.refreshShortcuts();
+                view.setShortcutCount(shortcuts.size());
 
                 updateViewState();
             } else {
                 // After a denial, the list is refreshed only when contacts are also unreadable.
                 if (PermissionChecker.checkSelfPermission(fragment.getActivity(), Manifest.permission
                         .READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                    view.refreshList();
+                    view.showCallLogPermissionDialog();
                 }
             }
         }
@@ -156,15 +156,15 @@ public class ShortcutPresenterImpl implements ShortcutPresenter {
 
             shortcuts.set(selectedIndex, shortcut);
 
-            ShortcutRepository.getInstance().deleteShortcut(shortcut);
+            ShortcutRepository.getInstance().updateShortcut(shortcut);
         } else {
             shortcuts.add(shortcut);
 
             ShortcutRepository.getInstance().saveShortcut(shortcut);
         }
 
-        view.showEmpty();
-        view.setSelectedIndex(shortcuts.size());
+        view.refreshShortcuts();
+        view.setShortcutCount(shortcuts.size());
 
         updateViewState();
     }
@@ -182,7 +182,7 @@ public class ShortcutPresenterImpl implements ShortcutPresenter {
 
                 shortcuts.set(selectedIndex, shortcut);
 
-                ShortcutRepository.getInstance().deleteShortcut(shortcut);
+                ShortcutRepository.getInstance().updateShortcut(shortcut);
             } else {
                 shortcuts.add(shortcut);
 
@@ -202,8 +202,8 @@ public class ShortcutPresenterImpl implements ShortcutPresenter {
             ShortcutRepository.getInstance().saveShortcut(shortcut);
         }
 
-        view.showEmpty();
-        view.setSelectedIndex(shortcuts.size());
+        view.refreshShortcuts();
+        view.setShortcutCount(shortcuts.size());
 
         updateViewState();
     }
@@ -211,9 +211,9 @@ public class ShortcutPresenterImpl implements ShortcutPresenter {
     @Override
     public void updateHint() {
         if (type == 0) {
-            view.setCallLogCount(R.string.app_shortcut_num);
+            view.setDescription(R.string.app_shortcut_num);
         } else if (type == 1) {
-            view.setCallLogCount(R.string.contact_shortcut_num);
+            view.setDescription(R.string.contact_shortcut_num);
 
             // The call log permission is requested only while the stored call log count is above
             // 0.
@@ -234,18 +234,18 @@ public class ShortcutPresenterImpl implements ShortcutPresenter {
         if (editing) {
             editing = false;
 
-            view.showRetry();
+            view.stopEditMode();
 
             updateViewState();
         } else {
             if (type == 0) {
                 selectedIndex = index;
 
-                view.hideEmpty();
+                view.showAppPicker();
             } else if (type == 1) {
                 if (PermissionChecker.checkSelfPermission(AppContext.getContext(), Manifest.permission.READ_CONTACTS)
                         == PackageManager.PERMISSION_GRANTED) {
-                    view.showLoading();
+                    view.showContactPicker();
                 } else {
                     // Request code 0 is answered in onRequestPermissionsResult.
                     fragment.requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 0);
@@ -259,16 +259,16 @@ public class ShortcutPresenterImpl implements ShortcutPresenter {
         if (editing) {
             editing = false;
 
-            view.showRetry();
+            view.stopEditMode();
 
             updateViewState();
         } else {
             selectedIndex = shortcuts.size();
 
             if (type == 0) {
-                view.hideEmpty();
+                view.showAppPicker();
             } else if (type == 1) {
-                view.showLoading();
+                view.showContactPicker();
             }
         }
     }
@@ -283,24 +283,24 @@ public class ShortcutPresenterImpl implements ShortcutPresenter {
         } else {
             // The repository is updated before the in-memory removal, while index still refers to
             // the same entry.
-            ShortcutRepository.getInstance().updateShortcut(shortcuts.get(index));
+            ShortcutRepository.getInstance().deleteShortcut(shortcuts.get(index));
         }
 
         // An index outside the list throws IndexOutOfBoundsException.
         shortcuts.remove(index);
 
-        view.showEmpty();
-        view.setSelectedIndex(shortcuts.size());
+        view.refreshShortcuts();
+        view.setShortcutCount(shortcuts.size());
     }
 
     @Override
-    public void onDoneClick() {
+    public void onEditClick() {
         // Enters edit mode. The next item or add click only leaves it again.
         editing = true;
 
-        view.hideLoading();
+        view.startEditMode();
 
-        view.setPageIndex(0);
-        view.showTitle(AppContext.getContext().getString(R.string.done));
+        view.setBottomButtonVisibility(View.VISIBLE);
+        view.setBottomButtonText(AppContext.getContext().getString(R.string.done));
     }
 }

@@ -54,7 +54,7 @@ public class ShortcutPresenter implements ShortcutLoaderContract {
         protected List<ShortcutBean> queryContacts(Void... params) {
             // The disabled-shortcut list is refilled in place. Without READ_CONTACTS it comes back
             // empty, not with the stored entries.
-            List<ShortcutBean> shortcuts = ShortcutRepository.getInstance().getDisabledShortcuts();
+            List<ShortcutBean> shortcuts = ShortcutRepository.getInstance().getContactShortcuts();
             List<ShortcutBean> newList = new ArrayList<>();
             int permissionCheck = PermissionChecker.checkSelfPermission(AppContext.getContext(), Manifest.permission.READ_CONTACTS);
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
@@ -134,7 +134,7 @@ public class ShortcutPresenter implements ShortcutLoaderContract {
         protected List<ShortcutBean> queryApps(Void... params) {
             // Icons are set on the returned beans in place. A bean whose package is not installed
             // is kept but gets no icon.
-            List<ShortcutBean> shortcuts = ShortcutRepository.getInstance().getEnabledShortcuts();
+            List<ShortcutBean> shortcuts = ShortcutRepository.getInstance().getAppShortcuts();
             PackageManager pm = AppContext.getContext().getPackageManager();
             for (ShortcutBean shortcutBean : shortcuts) {
                 try {

@@ -89,13 +89,13 @@ public class CustomizeShortcutActivity extends BaseActivity {
         boolean isConsume;
         switch (item.getItemId()) {
             case R.id.action_edit:
-                // Edit reloads the first fragment the manager holds, and the cast requires it to
+                // Edit goes to the first fragment the manager holds, and the cast requires it to
                 // be a CustomizeShortcutFragment. With no fragments the tap is still reported as
                 // consumed.
                 List<Fragment> fragments = fragmentManager.getFragments();
                 if (fragments != null && fragments.size() > 0) {
                     CustomizeShortcutFragment fragment = (CustomizeShortcutFragment) fragments.get(0);
-                    fragment.reload();
+                    fragment.onEditClick();
                     isConsume = true;
                 } else {
                     isConsume = true;

@@ -5,31 +5,31 @@ import com.valrevik.lockscreen.bean.ShortcutBean;
 import java.util.List;
 
 /**
- * Screen for a paged call log list, with loading, empty and retry states and a selected row.
+ * Screen for the app or contact shortcut list, with its pickers, edit mode and bottom button.
  */
 public interface CallLogView {
 
-    void hideEmpty();
+    void showAppPicker();
 
-    void setCallLogCount(int count);
+    void setDescription(int resId);
 
-    void showLoading();
+    void showContactPicker();
 
-    void setSelectedIndex(int selectedIndex);
+    void setShortcutCount(int count);
 
-    void hideLoading();
+    void startEditMode();
 
-    void setPageIndex(int pageIndex);
+    void setBottomButtonVisibility(int visibility);
 
-    void showRetry();
+    void stopEditMode();
 
-    void showCallLogs(List<ShortcutBean> log);
+    void showShortcuts(List<ShortcutBean> shortcuts);
 
-    void showTitle(String title);
+    void setBottomButtonText(String text);
 
-    void showEmpty();
+    void refreshShortcuts();
 
-    void clearList();
+    void showContactsPermissionDialog();
 
-    void refreshList();
+    void showCallLogPermissionDialog();
 }

@@ -20,23 +20,23 @@ public class ShortcutRepositoryTest {
         repository.saveShortcut(new ShortcutBean(null, true, "com.example.mail", 0, 0));
         repository.saveShortcut(new ShortcutBean(null, false, null, 42, 2));
 
-        List<ShortcutBean> apps = repository.getEnabledShortcuts();
+        List<ShortcutBean> apps = repository.getAppShortcuts();
         assertEquals(1, apps.size());
         assertEquals("com.example.mail", apps.get(0).getPkgName());
-        List<ShortcutBean> contacts = repository.getDisabledShortcuts();
+        List<ShortcutBean> contacts = repository.getContactShortcuts();
         assertEquals(1, contacts.size());
         assertEquals(42, contacts.get(0).getContactId());
         assertEquals(2, contacts.get(0).getNumberType());
 
-        // deleteShortcut writes the changed row back (a replaced entry) ...
+        // updateShortcut writes the changed row back (a replaced entry) ...
         ShortcutBean app = apps.get(0);
         app.setPkgName("com.example.camera");
-        repository.deleteShortcut(app);
-        assertEquals("com.example.camera", repository.getEnabledShortcuts().get(0).getPkgName());
+        repository.updateShortcut(app);
+        assertEquals("com.example.camera", repository.getAppShortcuts().get(0).getPkgName());
 
-        // ... and updateShortcut removes it.
-        repository.updateShortcut(repository.getDisabledShortcuts().get(0));
-        assertTrue(repository.getDisabledShortcuts().isEmpty());
-        assertEquals(1, repository.getEnabledShortcuts().size());
+        // ... and deleteShortcut removes it.
+        repository.deleteShortcut(repository.getContactShortcuts().get(0));
+        assertTrue(repository.getContactShortcuts().isEmpty());
+        assertEquals(1, repository.getAppShortcuts().size());
     }
 }

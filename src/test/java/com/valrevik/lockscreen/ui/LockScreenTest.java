@@ -254,8 +254,8 @@ public class LockScreenTest {
         resolve.activityInfo.packageName = "com.example.mail";
         resolve.activityInfo.name = "com.example.mail.Inbox";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(mailLaunch, resolve);
-        for (ShortcutBean bean : ShortcutRepository.getInstance().getEnabledShortcuts()) {
-            ShortcutRepository.getInstance().updateShortcut(bean);
+        for (ShortcutBean bean : ShortcutRepository.getInstance().getAppShortcuts()) {
+            ShortcutRepository.getInstance().deleteShortcut(bean);
         }
         ShortcutRepository.getInstance().saveShortcut(new ShortcutBean(null, true, "com.example.mail", 0, 0));
         // An app with no launcher screen: releasing on it starts nothing.
@@ -420,7 +420,7 @@ public class LockScreenTest {
         PhoneData.put(Uri.parse("content://com.android.contacts/contacts/11/photo"), null,
                 new Object[]{ContactsContract.Contacts.Photo.PHOTO}, new Object[]{png.toByteArray()});
         assertNotNull(com.valrevik.lockscreen.util.ContactLoader.reloadContactByPhone(
-                ShortcutRepository.getInstance().getDisabledShortcuts().get(0)).getBitmap());
+                ShortcutRepository.getInstance().getContactShortcuts().get(0)).getBitmap());
         activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         settle();
         row = openContactRow((DragUnlockView) activity.findViewById(R.id.drag_unlock_view));

@@ -158,7 +158,7 @@ public class SettingsScreensTest {
 
     private static List<String> savedApps() {
         List<String> names = new ArrayList<>();
-        for (ShortcutBean bean : ShortcutRepository.getInstance().getEnabledShortcuts()) {
+        for (ShortcutBean bean : ShortcutRepository.getInstance().getAppShortcuts()) {
             names.add(bean.getPkgName());
         }
         return names;
@@ -166,8 +166,8 @@ public class SettingsScreensTest {
 
     @Test
     public void appShortcutsAreAddedReplacedAndDeletedInTheTable() {
-        for (ShortcutBean bean : ShortcutRepository.getInstance().getEnabledShortcuts()) {
-            ShortcutRepository.getInstance().updateShortcut(bean);
+        for (ShortcutBean bean : ShortcutRepository.getInstance().getAppShortcuts()) {
+            ShortcutRepository.getInstance().deleteShortcut(bean);
         }
         installApp("com.example.mail");
         installApp("com.example.maps");
