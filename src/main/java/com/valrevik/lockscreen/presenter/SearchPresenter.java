@@ -30,15 +30,15 @@ public class SearchPresenter implements SearchContract {
     @Override
     public void loadHistory() {
         history = SettingsStore.getStringList("SEARCH_HISTORY");
-        view.showLoading();
-        view.showWallpapers(history);
+        view.setupViews();
+        view.showHistory(history);
     }
 
     @Override
     public void onHistoryClick(int position) {
         String keyword = history.get(position);
         search(keyword);
-        view.selectWallpaper(keyword);
+        view.setSearchText(keyword);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class SearchPresenter implements SearchContract {
             // [a, b].
             history.add(0, keyword);
 
-            view.hideLoading();
+            view.refreshHistory();
 
             SettingsStore.putStringList("SEARCH_HISTORY", history);
             String query;
@@ -67,7 +67,7 @@ public class SearchPresenter implements SearchContract {
                 // reached.
                 query = "https://www.google.com/search?q=" + keyword;
             }
-            view.showWallpaperPath(query);
+            view.showResultPage(query);
         }
     }
 
@@ -77,8 +77,8 @@ public class SearchPresenter implements SearchContract {
         // view.
         if (searching) {
             searching = false;
-            view.showRetry();
-            view.showEmpty();
+            view.showHistoryList();
+            view.hideResultPage();
         } else {
             view.finishView();
         }
@@ -87,7 +87,7 @@ public class SearchPresenter implements SearchContract {
     @Override
     public void clearHistory() {
         history.clear();
-        view.hideLoading();
+        view.refreshHistory();
         SettingsStore.putStringList("SEARCH_HISTORY", history);
     }
 }

@@ -95,7 +95,7 @@ public class SearchActivity extends BaseActivity implements WallpaperView {
     }
 
     @Override
-    public void showLoading() {
+    public void setupViews() {
         // The handler must be created before setupSearchInput, because the text watcher posts to
         // it.
         handler = new SearchHandler(this);
@@ -106,18 +106,18 @@ public class SearchActivity extends BaseActivity implements WallpaperView {
     }
 
     @Override
-    public void hideLoading() {
-        // Uses historyAdapter, so this is valid only after showWallpapers.
+    public void refreshHistory() {
+        // Uses historyAdapter, so this is valid only after showHistory.
         historyAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void showEmpty() {
+    public void hideResultPage() {
         mWebView.setVisibility(View.GONE);
     }
 
     @Override
-    public void showRetry() {
+    public void showHistoryList() {
         mRlSearchHistory.setVisibility(View.VISIBLE);
     }
 
@@ -161,19 +161,19 @@ public class SearchActivity extends BaseActivity implements WallpaperView {
     }
 
     @Override
-    public void showWallpaperPath(String path) {
-        // The result page replaces the history list, and showRetry brings the list back.
+    public void showResultPage(String url) {
+        // The result page replaces the history list, and showHistoryList brings the list back.
         mWebView.setVisibility(View.VISIBLE);
-        mWebView.loadUrl(path);
+        mWebView.loadUrl(url);
         mRlSearchHistory.setVisibility(View.GONE);
     }
 
     @Override
-    public void showWallpapers(List<String> wallpapers) {
+    public void showHistory(List<String> history) {
         mRvSearchHistory.setLayoutManager(new LinearLayoutManager(this));
         mRvSearchHistory.addItemDecoration(new HorizontalLineDecoration(this, 19));
 
-        historyAdapter = new SearchHistoryAdapter(this, wallpapers);
+        historyAdapter = new SearchHistoryAdapter(this, history);
         historyAdapter.setOnHistoryClickListener(new SearchHistoryAdapter.OnHistoryClickListener() {
             @Override
             public void onHistoryClick(int position) {
@@ -184,11 +184,11 @@ public class SearchActivity extends BaseActivity implements WallpaperView {
     }
 
     @Override
-    public void selectWallpaper(String wallpaper) {
-        mEtSearch.setText(wallpaper);
+    public void setSearchText(String keyword) {
+        mEtSearch.setText(keyword);
         // Puts the cursor at the end. Setting the text also triggers the text watcher, which
         // schedules a search 4 s later.
-        mEtSearch.setSelection(wallpaper.length());
+        mEtSearch.setSelection(keyword.length());
     }
 
     /**

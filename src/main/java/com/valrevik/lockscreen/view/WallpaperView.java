@@ -3,23 +3,23 @@ package com.valrevik.lockscreen.view;
 import java.util.List;
 
 /**
- * Wallpapers are named by path strings, both in the list and for the current selection.
+ * The search screen: its history list, the result page and the search box.
  */
 public interface WallpaperView {
 
-    void hideLoading();
+    void refreshHistory();
 
-    void showRetry();
+    void showHistoryList();
 
-    void showWallpapers(List<String> list);
+    void showHistory(List<String> history);
 
-    void showLoading();
+    void setupViews();
 
-    void showWallpaperPath(String path);
+    void showResultPage(String url);
 
-    void selectWallpaper(String path);
+    void setSearchText(String keyword);
 
-    void showEmpty();
+    void hideResultPage();
 
     void finishView();
 }
