@@ -36,7 +36,7 @@ public class MusicPresenter implements SettingsView {
     private MusicPlayerService playerService;
     /**
      * While true, progress updates from the service are not shown, so they cannot overwrite the
-     * position the user is dragging. setHintText sets it and setAddVisibility clears it.
+     * position the user is dragging. onSeeking sets it and seekTo clears it.
      */
     private boolean seeking;
     // Set when the user picked a track from the list, so the list is not scrolled again
@@ -80,7 +80,7 @@ public class MusicPresenter implements SettingsView {
         @Override
         public void onPlaybackStarted() {
             view.setPlaying(true);
-            view.setShuffle(true);
+            view.setCoverRotating(true);
         }
 
         @Override
@@ -109,7 +109,7 @@ public class MusicPresenter implements SettingsView {
             // already shows the item. The flag is cleared after every change, so it covers one
             // change only.
             if (!selectedByUser) {
-                view.setPlayIndex(index);
+                view.scrollToTrack(index);
             }
             selectedByUser = false;
         }
@@ -117,14 +117,14 @@ public class MusicPresenter implements SettingsView {
         @Override
         public void onPlaybackPaused() {
             view.setPlaying(false);
-            view.setShuffle(false);
+            view.setCoverRotating(false);
         }
 
         @Override
         public void onSameTrackSelected() {
             // No track change follows, so the tap's flag is cleared here.
             selectedByUser = false;
-            view.play();
+            view.showNowPlaying();
         }
     };
 
@@ -140,7 +140,7 @@ public class MusicPresenter implements SettingsView {
      * after unbinding.
      */
     @Override
-    public void onDataChanged() {
+    public void onCreate() {
         tracks = new ArrayList<>();
         adapter = new MusicListAdapter(tracks);
         adapter.setOnItemClickListener(new MusicListAdapter.OnItemClickListener() {
@@ -164,7 +164,7 @@ public class MusicPresenter implements SettingsView {
      * bound.
      */
     @Override
-    public void setAddVisibility(int progress) {
+    public void seekTo(int progress) {
         seeking = false;
 
         if (playerService != null) {
@@ -177,26 +177,26 @@ public class MusicPresenter implements SettingsView {
      * the seek ends.
      */
     @Override
-    public void setHintText(int progress, int max) {
+    public void onSeeking(int progress, int max) {
         seeking = true;
         view.setProgressTime(progress, max);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 0 is the request code used in showAppPicker.
+        // 0 is the request code used in loadSongs.
         if (requestCode == 0) {
             if (PermissionChecker.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PermissionChecker.PERMISSION_GRANTED) {
                 musicLoader.load();
             } else {
-                view.pause();
+                view.showStoragePermissionRationale();
             }
         }
     }
 
     @Override
-    public void showAppPicker() {
+    public void loadSongs() {
         // Loads at once if storage access is granted. Otherwise it asks, and loading continues in
         // onRequestPermissionsResult.
         if (PermissionChecker.checkSelfPermission(AppContext.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -213,7 +213,7 @@ public class MusicPresenter implements SettingsView {
      * afterwards.
      */
     @Override
-    public void showContactPicker() {
+    public void release() {
         playerService.clearListener();
         activity.unbindService(serviceConnection);
     }
@@ -222,7 +222,7 @@ public class MusicPresenter implements SettingsView {
      * Toggles between play and pause. Calls made before the service is bound are ignored.
      */
     @Override
-    public void showLoading() {
+    public void playOrPause() {
         if (playerService != null) {
             if (playerService.getPlayState() == MusicPlayerService.PlayState.PLAYING) {
                 playerService.pause();
@@ -236,7 +236,7 @@ public class MusicPresenter implements SettingsView {
      * Skips to the next track, and is ignored until the service is bound.
      */
     @Override
-    public void showEmpty() {
+    public void playNext() {
         if (playerService != null) {
             playerService.playNext();
         }
@@ -246,7 +246,7 @@ public class MusicPresenter implements SettingsView {
      * Goes back to the previous track, and is ignored until the service is bound.
      */
     @Override
-    public void hideLoading() {
+    public void playPrevious() {
         if (playerService != null) {
             playerService.playPrevious();
         }

@@ -1,24 +1,24 @@
 package com.valrevik.lockscreen.presenter;
 
 /**
- * View contract for a settings screen with loading states and app or contact pickers.
+ * Actions the music player screen passes to its presenter.
  */
 public interface SettingsView {
-    void setHintText(int titleId, int status);
+    void onSeeking(int progress, int max);
 
-    void onDataChanged();
+    void onCreate();
 
     void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 
-    void showLoading();
+    void playOrPause();
 
-    void showEmpty();
+    void playNext();
 
-    void hideLoading();
+    void playPrevious();
 
-    void setAddVisibility(int visibility);
+    void seekTo(int progress);
 
-    void showAppPicker();
+    void loadSongs();
 
-    void showContactPicker();
+    void release();
 }

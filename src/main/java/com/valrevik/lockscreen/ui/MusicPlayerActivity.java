@@ -100,13 +100,13 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void play() {
+    public void showNowPlaying() {
         // Page 0 is the now-playing view added first in setupPages.
         mViewPager.setCurrentItem(0);
     }
 
     @Override
-    public void pause() {
+    public void showStoragePermissionRationale() {
         // Shows the storage-permission rationale dialog.
         DialogUtils.createRationaleDialog(this, getString(R.string.permission_storage)).show();
     }
@@ -115,15 +115,15 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_play: {
-                presenter.showLoading();
+                presenter.playOrPause();
                 break;
             }
             case R.id.iv_pre: {
-                presenter.hideLoading();
+                presenter.playPrevious();
                 break;
             }
             case R.id.iv_next: {
-                presenter.showEmpty();
+                presenter.playNext();
                 break;
             }
         }
@@ -179,7 +179,7 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
                 // Only user drags are forwarded, so progress set by ProgressHandler does not loop
                 // back to the presenter.
                 if (fromUser) {
-                    presenter.setHintText(progress, seekBar.getMax());
+                    presenter.onSeeking(progress, seekBar.getMax());
                 }
             }
 
@@ -191,7 +191,7 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The final position is sent once when the drag ends.
-                presenter.setAddVisibility(seekBar.getProgress());
+                presenter.seekTo(seekBar.getProgress());
             }
         });
     }
@@ -213,7 +213,7 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void setPlayIndex(int playIndex) {
+    public void scrollToTrack(int playIndex) {
         // The offset is the span between the two returned indices minus one. For example, 3 and 8
         // give 4, so playIndex 5 becomes 9.
         int firstItemIndex = layoutManager.findFirstVisibleItemPosition();
@@ -275,9 +275,9 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void setShuffle(boolean shuffle) {
+    public void setCoverRotating(boolean rotating) {
         // Any running animator is cancelled first so two do not drive rotation at once.
-        if (shuffle) {
+        if (rotating) {
             if (rotateAnimator != null) {
                 rotateAnimator.cancel();
             }
@@ -289,7 +289,7 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
             rotateAnimator.setRepeatMode(ObjectAnimator.RESTART);
             rotateAnimator.setInterpolator(new LinearInterpolator());
             rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
-            // One turn takes 10 s and repeats forever until setShuffle(false).
+            // One turn takes 10 s and repeats forever until setCoverRotating(false).
             rotateAnimator.setDuration(10 * 1000);
             rotateAnimator.start();
         } else {
@@ -305,7 +305,7 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new MusicPresenter(this);
-        presenter.onDataChanged();
+        presenter.onCreate();
     }
 
     @Override
@@ -314,13 +314,13 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
         if (rotateAnimator != null) {
             rotateAnimator.cancel();
         }
-        presenter.showContactPicker();
+        presenter.release();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        presenter.showAppPicker();
+        presenter.loadSongs();
     }
 
     @Override

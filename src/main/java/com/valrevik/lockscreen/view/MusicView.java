@@ -9,21 +9,21 @@ import com.valrevik.lockscreen.adapter.MusicListAdapter;
  */
 public interface MusicView {
 
-    void pause();
+    void showStoragePermissionRationale();
 
     void setPlaying(boolean playing);
 
-    void play();
+    void showNowPlaying();
 
     void setAdapter(MusicListAdapter musicListAdapter);
 
-    void setShuffle(boolean shuffle);
+    void setCoverRotating(boolean rotating);
 
     void showAlbumArt(Bitmap albumArt);
 
     void showSong(String title, String artist);
 
-    void setPlayIndex(int playIndex);
+    void scrollToTrack(int index);
 
     void setProgressTime(int progress, int duration);
 }
