@@ -55,7 +55,7 @@ public class OneClickPresenter implements OneClickContract {
             // On these items, setCount stores an icon resource id rather than a count.
             // toggleRingerMode reads it back through getCount.
             item.setCount(R.mipmap.ic_one_click_flashlight_off);
-            view.hideAd();
+            view.refreshFunctions();
         }
     };
 
@@ -142,14 +142,14 @@ public class OneClickPresenter implements OneClickContract {
             CountedItem item = items.get(5);
             item.setEnabled(false);
             item.setCount(R.mipmap.ic_one_click_flashlight_off);
-            view.hideAd();
+            view.refreshFunctions();
         }
     }
 
     @Override
     public void loadItems() {
         buildItems();
-        view.showAdItems(items);
+        view.showFunctions(items);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class OneClickPresenter implements OneClickContract {
         // access was not granted.
         if (requestCode == 100 && PermissionChecker.checkSelfPermission(AppContext.getContext(),
                 Manifest.permission.CAMERA) != PermissionChecker.PERMISSION_GRANTED) {
-            view.loadAd();
+            view.showCameraPermissionDialog();
         }
     }
 
@@ -235,7 +235,7 @@ public class OneClickPresenter implements OneClickContract {
             boolean shouldOpen = !wifiEnable;
             item.setCount(shouldOpen ? R.mipmap.ic_one_click_wifi_on : R.mipmap.ic_one_click_wifi_off);
             item.setEnabled(shouldOpen);
-            view.hideAd();
+            view.refreshFunctions();
         }
     }
 
@@ -273,7 +273,7 @@ public class OneClickPresenter implements OneClickContract {
 
         ringItem.setName(activity.getString(name));
         ringItem.setCount(icon);
-        view.hideAd();
+        view.refreshFunctions();
     }
 
     public void toggleBluetooth() {
@@ -292,7 +292,7 @@ public class OneClickPresenter implements OneClickContract {
                 bluetoothItem.setCount(R.mipmap.ic_one_click_bluetooth_on);
                 bluetoothItem.setEnabled(true);
             }
-            view.hideAd();
+            view.refreshFunctions();
         }
     }
 
@@ -328,7 +328,7 @@ public class OneClickPresenter implements OneClickContract {
                     // After the item, so an error the torch reports at once shows it off again.
                     torch.turnOnFlash();
                 }
-                view.hideAd();
+                view.refreshFunctions();
             }
         }
     }

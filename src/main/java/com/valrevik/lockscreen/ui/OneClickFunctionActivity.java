@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * A grid of one-click functions driven by the presenter. The presenter calls back through
- * AdListView to fill the grid, show or hide a native ad, and show a permission dialog.
+ * AdListView to fill and refresh the grid, show a native ad, and show a permission dialog.
  */
 public class OneClickFunctionActivity extends BaseActivity implements AdListView {
 
@@ -94,13 +94,12 @@ public class OneClickFunctionActivity extends BaseActivity implements AdListView
     }
 
     @Override
-    public void loadAd() {
-        // Shows the camera permission dialog and loads no ad.
+    public void showCameraPermissionDialog() {
         DialogUtils.createPermissionDialog(this, getString(R.string.permission_camera)).show();
     }
 
     @Override
-    public void showAdItems(List<CountedItem> items) {
+    public void showFunctions(List<CountedItem> items) {
         setupFunctionList(items);
         setupAdapterClickListener();
     }
@@ -133,8 +132,8 @@ public class OneClickFunctionActivity extends BaseActivity implements AdListView
     }
 
     @Override
-    public void hideAd() {
-        // Uses functionAdapter, so this is valid only after showAdItems.
+    public void refreshFunctions() {
+        // Uses functionAdapter, so this is valid only after showFunctions.
         functionAdapter.notifyDataSetChanged();
     }
 

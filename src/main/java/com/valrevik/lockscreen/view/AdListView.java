@@ -6,14 +6,14 @@ import com.valrevik.lockscreen.bean.CountedItem;
 import java.util.List;
 
 /**
- * Shows counted ad items in a list, plus one ad slot that can be loaded or hidden.
+ * Shows the one-click functions in a list, plus one ad slot and a camera permission dialog.
  */
 public interface AdListView {
-    void showAdItems(List<CountedItem> collect);
+    void showFunctions(List<CountedItem> items);
 
     void showAd(NativeContentAd nativeAd);
 
-    void hideAd();
+    void refreshFunctions();
 
-    void loadAd();
+    void showCameraPermissionDialog();
 }
