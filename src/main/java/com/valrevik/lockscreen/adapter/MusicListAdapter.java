@@ -12,7 +12,7 @@ import com.valrevik.lockscreen.bean.ContactInfo;
 import java.util.List;
 
 /**
- * Song rows with title and artist; the playing song (isHidden) is shown in green.
+ * Song rows with title and artist; the playing song (isPlaying) is shown in green.
  */
 public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.SongViewHolder> {
     private List<ContactInfo> songs;
@@ -45,8 +45,8 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Song
     public void onBindViewHolder(final SongViewHolder holder, int position) {
         ContactInfo song = songs.get(position);
         holder.title.setText(song.getName());
-        holder.artist.setText(song.getLabel());
-        int color = holder.itemView.getResources().getColor(song.isHidden() ? R.color.green : R.color.text_color_dark);
+        holder.artist.setText(song.getArtist());
+        int color = holder.itemView.getResources().getColor(song.isPlaying() ? R.color.green : R.color.text_color_dark);
         holder.title.setTextColor(color);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

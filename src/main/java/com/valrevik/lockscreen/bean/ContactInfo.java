@@ -10,17 +10,17 @@ import java.text.Collator;
 public class ContactInfo implements Comparable {
     private long id;
     private String name;
-    private String phonetic;
-    private long timestamp;
-    private String label;
-    private boolean hidden;
-    private String pinyin;
+    private String album;
+    private long size;
+    private String artist;
+    private boolean playing;
+    private String path;
 
-    private int sortIndex;
+    private int duration;
 
 
     /**
-     * Orders by the default locale's collation of name, not by code point; pinyin and sortIndex
+     * Orders by the default locale's collation of name, not by code point; path and duration
      * play no part. A new Collator is fetched on every call. Example: "b" and "a" compare as "a"
      * first.
      */
@@ -31,24 +31,24 @@ public class ContactInfo implements Comparable {
         return key_1.compareTo(key_2);
     }
 
-    public String getLabel() {
-        return label;
+    public String getArtist() {
+        return artist;
     }
 
-    public void setSortIndex(int sortIndex) {
-        this.sortIndex = sortIndex;
+    public void setDuration(int duration) {
+        this.duration = duration;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setSize(long size) {
+        this.size = size;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setArtist(String artist) {
+        this.artist = artist;
     }
 
-    public void setHidden(boolean hidden) {
-        this.hidden = hidden;
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
     }
 
     public long getId() {
@@ -67,8 +67,8 @@ public class ContactInfo implements Comparable {
         return name;
     }
 
-    public void setPhonetic(String phonetic) {
-        this.phonetic = phonetic;
+    public void setAlbum(String album) {
+        this.album = album;
     }
 
     @Override
@@ -78,19 +78,19 @@ public class ContactInfo implements Comparable {
         return compareByName((ContactInfo) o);
     }
 
-    public int getSortIndex() {
-        return sortIndex;
+    public int getDuration() {
+        return duration;
     }
 
-    public void setPinyin(String pinyin) {
-        this.pinyin = pinyin;
+    public void setPath(String path) {
+        this.path = path;
     }
 
-    public String getPinyin() {
-        return pinyin;
+    public String getPath() {
+        return path;
     }
 
-    public boolean isHidden() {
-        return hidden;
+    public boolean isPlaying() {
+        return playing;
     }
 }

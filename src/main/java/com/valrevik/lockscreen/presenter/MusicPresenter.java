@@ -93,15 +93,15 @@ public class MusicPresenter implements SettingsView {
         @Override
         public void onTrackChanged(int index, String title, String artist) {
             // All flags are reset first, so exactly one item, the current track, carries the
-            // hidden flag.
+            // playing flag.
             for (ContactInfo item : tracks) {
-                item.setHidden(false);
+                item.setPlaying(false);
             }
             // index must be a valid position in tracks, or this throws.
-            tracks.get(index).setHidden(true);
+            tracks.get(index).setPlaying(true);
             adapter.refresh();
 
-            Bitmap cover = ColorUtils.extractAlbumArt(tracks.get(index).getPinyin());
+            Bitmap cover = ColorUtils.extractAlbumArt(tracks.get(index).getPath());
             view.showAlbumArt(cover);
             view.showSong(title, artist);
 

@@ -42,16 +42,13 @@ public class SongLoaderImpl implements SongLoader {
                     long size = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.SIZE));
                     if (size > 1024 * 1024) // 单位是 byte, 只要大于1M 的.
                     {
-                        // Field mapping: file path goes in pinyin, album in phonetic, artist in
-                        // label, duration in sortIndex and size in timestamp. Readers of the bean
-                        // must use this mapping.
                         song.setId(id);
                         song.setName(title);
-                        song.setPinyin(data);
-                        song.setPhonetic(album);
-                        song.setLabel(artist);
-                        song.setSortIndex(duration);
-                        song.setTimestamp(size);
+                        song.setPath(data);
+                        song.setAlbum(album);
+                        song.setArtist(artist);
+                        song.setDuration(duration);
+                        song.setSize(size);
                         songs.add(song);
                     }
                 }
@@ -66,7 +63,7 @@ public class SongLoaderImpl implements SongLoader {
 
             // Logs each kept track as "title artist".
             for (ContactInfo song : songs) {
-                LogUtils.log(song.getName()+" "+song.getLabel());
+                LogUtils.log(song.getName()+" "+song.getArtist());
             }
             return songs;
         }

@@ -224,9 +224,9 @@ public class MusicPlayerService extends Service {
                     // reset() returns the player to the idle state, the only state in which
                     // setDataSource is accepted after an earlier track.
                     mediaPlayer.reset();
-                    // The string from getPinyin() is parsed as the track URI; refreshUi passes the
+                    // The string from getPath() is parsed as the track URI; refreshUi passes the
                     // same string to extractAlbumArt.
-                    String musicUriStr = playlist.get(currentIndex).getPinyin();
+                    String musicUriStr = playlist.get(currentIndex).getPath();
                     Uri musicUri = Uri.parse(musicUriStr);
                     mediaPlayer.setDataSource(this, musicUri);
                     // Returns at once. Playback, state change and UI refresh happen in the
@@ -246,8 +246,8 @@ public class MusicPlayerService extends Service {
     private void refreshUi(ContactInfo musicInfo, int position) {
         //刷新Activity的View
         if (listener != null) {
-            listener.onTrackChanged(currentIndex, musicInfo.getName(), musicInfo.getLabel());
-            listener.onProgressChanged(position, musicInfo.getSortIndex());
+            listener.onTrackChanged(currentIndex, musicInfo.getName(), musicInfo.getArtist());
+            listener.onProgressChanged(position, musicInfo.getDuration());
             if (playState == PlayState.PLAYING) {
                 listener.onPlaybackStarted();
             } else {
@@ -262,13 +262,13 @@ public class MusicPlayerService extends Service {
             } else {
                 remoteViews.setImageViewResource(R.id.iv_remote_play, playIcon);
             }
-            Bitmap bitmap = ColorUtils.extractAlbumArt(musicInfo.getPinyin());
+            Bitmap bitmap = ColorUtils.extractAlbumArt(musicInfo.getPath());
             if (bitmap == null) {
                 bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_music_cover_default);
             }
             remoteViews.setImageViewBitmap(R.id.iv_remote_album_cover, bitmap);
             remoteViews.setTextViewText(R.id.tv_remote_title, musicInfo.getName());
-            remoteViews.setTextViewText(R.id.tv_remote_artist, musicInfo.getLabel());
+            remoteViews.setTextViewText(R.id.tv_remote_artist, musicInfo.getArtist());
             notificationManager.notify(1, notification);
         }
     }
