@@ -53,7 +53,7 @@ public class NotificationListAdapter extends BaseListAdapter<NotificationListAda
         }
         holder.title.setText(item.getLabel());
         holder.text.setText(item.getText());
-        holder.time.setText(DateFormat.format("HH:mm", item.getLastUsed()));
+        holder.time.setText(DateFormat.format("HH:mm", item.getPostTime()));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -9,9 +9,9 @@ public class AppItem {
     private String packageName;
 
     private PendingIntent intent;
-    private long lastUsed;
-    private boolean selected;
-    private int order;
+    private long postTime;
+    private boolean read;
+    private int id;
     private String text;
 
     public String getText() {
@@ -26,12 +26,12 @@ public class AppItem {
         return label;
     }
 
-    public void setOrder(int order) {
-        this.order = order;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setLastUsed(long lastUsed) {
-        this.lastUsed = lastUsed;
+    public void setPostTime(long postTime) {
+        this.postTime = postTime;
     }
 
     public void setIntent(PendingIntent intent) {
@@ -46,8 +46,8 @@ public class AppItem {
         this.label = label;
     }
 
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setRead(boolean read) {
+        this.read = read;
     }
 
     public String getPackageName() {
@@ -58,8 +58,8 @@ public class AppItem {
         this.packageName = packageName;
     }
 
-    public long getLastUsed() {
-        return lastUsed;
+    public long getPostTime() {
+        return postTime;
     }
 
     public Bitmap getIcon() {
@@ -72,19 +72,19 @@ public class AppItem {
 
     @Override
     public boolean equals(Object obj) {
-        // Equality rests on order alone. Two items with the same order are equal whatever their
+        // Equality rests on id alone. Two items with the same id are equal whatever their
         // label, package or icon.
         if (!(obj instanceof AppItem)) return false;
         AppItem other = (AppItem) obj;
-        return order == other.order;
+        return id == other.id;
     }
 
     @Override
     public int hashCode() {
-        return order;
+        return id;
     }
 
-    public boolean isSelected() {
-        return selected;
+    public boolean isRead() {
+        return read;
     }
 }

@@ -115,12 +115,12 @@ public class NotificationStore extends Observable {
     }
 
     /**
-     * An item counts as unread while it is not selected. markAllRead selects every item.
+     * An item counts as unread until it is marked read. markAllRead marks every item.
      */
     public int countUnread(){
         int count=0;
         for (AppItem item : notifications) {
-            if (!item.isSelected()){
+            if (!item.isRead()){
                 count++;
             }
         }
@@ -129,7 +129,7 @@ public class NotificationStore extends Observable {
 
     public void markAllRead() {
         for (AppItem item : notifications) {
-            item.setSelected(true);
+            item.setRead(true);
         }
     }
 }

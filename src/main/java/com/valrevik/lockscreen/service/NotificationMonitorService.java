@@ -36,11 +36,11 @@ public class NotificationMonitorService extends NotificationListenerService {
         appItem.setText(Objects.toString(extras.getCharSequence(Notification.EXTRA_TEXT), null));
         // The large icon extra may be absent, leaving the icon null.
         appItem.setIcon((Bitmap) extras.getParcelable(Notification.EXTRA_LARGE_ICON));
-        appItem.setLastUsed(sbn.getPostTime());
+        appItem.setPostTime(sbn.getPostTime());
         appItem.setIntent(sbn.getNotification().contentIntent);
         // Notification ids are chosen by each posting app, so the same id can come from different
         // packages.
-        appItem.setOrder(sbn.getId());
+        appItem.setId(sbn.getId());
 
         //忽略没有点击意图或者标题和内容都为空的通知
         if (appItem.getIntent() == null || (TextUtils.isEmpty(appItem.getLabel()) && TextUtils.isEmpty(appItem.getText()))) {

@@ -134,8 +134,8 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
         return R.layout.activity_music_player;
     }
     /**
-     * Page order matters: play() switches to index 0, which must be the now-playing view. Control
-     * fields are found here, so bindControls must run after this.
+     * Page order matters: showNowPlaying() switches to index 0, which must be the now-playing
+     * view. Control fields are found here, so bindControls must run after this.
      */
     private void setupPages(MusicListAdapter adapter) {
         pageViews = new ArrayList<>();
