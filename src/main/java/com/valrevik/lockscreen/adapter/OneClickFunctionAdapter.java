@@ -41,7 +41,7 @@ public class OneClickFunctionAdapter extends RecyclerView.Adapter<OneClickFuncti
     @Override
     public void onBindViewHolder(final FunctionViewHolder holder, int position) {
         CountedItem function = functions.get(position);
-        holder.icon.setImageResource(function.getCount());
+        holder.icon.setImageResource(function.getIcon());
         holder.name.setText(function.getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -51,7 +51,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
 
     @Override
     public void onBindViewHolder(final WallpaperViewHolder holder, int position) {
-        String path = wallpapers.get(position).getLabel();
+        String path = wallpapers.get(position).getPath();
         ImageLoader.with(fragment).load("file:///android_asset/" + path).into(holder.wallpaper);
         boolean current = path.equals(SettingsStore.getLockScreenBackground());
         holder.selected.setVisibility(current ? View.VISIBLE : View.GONE);

@@ -2,15 +2,15 @@ package com.valrevik.lockscreen.bean;
 
 public class CountedItem {
     private String name;
-    private int count;
+    private int icon;
     private boolean enabled;
 
     /**
-     * No value is checked, so count may be negative and name null.
+     * No value is checked, so name may be null.
      */
-    public CountedItem(String name, int count, boolean enabled) {
+    public CountedItem(String name, int icon, boolean enabled) {
         this.name = name;
-        this.count = count;
+        this.icon = icon;
         this.enabled = enabled;
     }
 
@@ -18,8 +18,8 @@ public class CountedItem {
         return name;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setIcon(int icon) {
+        this.icon = icon;
     }
 
     public void setName(String name) {
@@ -30,8 +30,8 @@ public class CountedItem {
         this.enabled = enabled;
     }
 
-    public int getCount() {
-        return count;
+    public int getIcon() {
+        return icon;
     }
 
     public boolean isEnabled() {

@@ -5,14 +5,14 @@ package com.valrevik.lockscreen.bean;
  */
 
 public class TitleItem {
-    private String label;
+    private String path;
     /**
-     * The label is set only here; there is no setter.
+     * The path is set only here; there is no setter.
      */
-    public TitleItem(String label) {
-        this.label = label;
+    public TitleItem(String path) {
+        this.path = path;
     }
-    public String getLabel() {
-        return label;
+    public String getPath() {
+        return path;
     }
 }

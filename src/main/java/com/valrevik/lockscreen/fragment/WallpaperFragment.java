@@ -109,7 +109,7 @@ public class WallpaperFragment extends Fragment {
             public void onWallpaperClick(int position) {
                 // position indexes wallpapers directly, so the adapter order must match that list.
                 TitleItem item = wallpapers.get(position);
-                String path = item.getLabel();
+                String path = item.getPath();
                 SettingsStore.setLockScreenBackground(path);
                 adapter.selectPosition(position);
                 org.greenrobot.eventbus.EventBus.getDefault().post(new ShortcutItem("MSG_CHANGE_BG"));

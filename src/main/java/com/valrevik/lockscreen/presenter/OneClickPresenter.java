@@ -52,9 +52,7 @@ public class OneClickPresenter implements OneClickContract {
         public void onCameraError() {
             CountedItem item = items.get(5);
             item.setEnabled(false);
-            // On these items, setCount stores an icon resource id rather than a count.
-            // toggleRingerMode reads it back through getCount.
-            item.setCount(R.mipmap.ic_one_click_flashlight_off);
+            item.setIcon(R.mipmap.ic_one_click_flashlight_off);
             view.refreshFunctions();
         }
     };
@@ -141,7 +139,7 @@ public class OneClickPresenter implements OneClickContract {
             torch.turnOffFlash();
             CountedItem item = items.get(5);
             item.setEnabled(false);
-            item.setCount(R.mipmap.ic_one_click_flashlight_off);
+            item.setIcon(R.mipmap.ic_one_click_flashlight_off);
             view.refreshFunctions();
         }
     }
@@ -233,7 +231,7 @@ public class OneClickPresenter implements OneClickContract {
         // icon and state.
         if (wifiManager.setWifiEnabled(!wifiEnable)) {
             boolean shouldOpen = !wifiEnable;
-            item.setCount(shouldOpen ? R.mipmap.ic_one_click_wifi_on : R.mipmap.ic_one_click_wifi_off);
+            item.setIcon(shouldOpen ? R.mipmap.ic_one_click_wifi_on : R.mipmap.ic_one_click_wifi_off);
             item.setEnabled(shouldOpen);
             view.refreshFunctions();
         }
@@ -249,7 +247,7 @@ public class OneClickPresenter implements OneClickContract {
                 Context.AUDIO_SERVICE);
 
         CountedItem ringItem = items.get(2);
-        int icon = ringItem.getCount();
+        int icon = ringItem.getIcon();
         int name;
         switch (icon) {
             case R.mipmap.ic_one_click_ring_mode_normal:
@@ -272,7 +270,7 @@ public class OneClickPresenter implements OneClickContract {
         }
 
         ringItem.setName(activity.getString(name));
-        ringItem.setCount(icon);
+        ringItem.setIcon(icon);
         view.refreshFunctions();
     }
 
@@ -286,10 +284,10 @@ public class OneClickPresenter implements OneClickContract {
             // shows the item as off. Enabling updates the item only if enable() returns true.
             if (bluetoothItem.isEnabled()) {
                 bluetoothAdapter.disable();
-                bluetoothItem.setCount(R.mipmap.ic_one_click_bluetooth_off);
+                bluetoothItem.setIcon(R.mipmap.ic_one_click_bluetooth_off);
                 bluetoothItem.setEnabled(false);
             } else if (bluetoothAdapter.enable()) {
-                bluetoothItem.setCount(R.mipmap.ic_one_click_bluetooth_on);
+                bluetoothItem.setIcon(R.mipmap.ic_one_click_bluetooth_on);
                 bluetoothItem.setEnabled(true);
             }
             view.refreshFunctions();
@@ -312,7 +310,7 @@ public class OneClickPresenter implements OneClickContract {
                     // has been created.
                     torch.turnOffFlash();
                     item.setEnabled(false);
-                    item.setCount(R.mipmap.ic_one_click_flashlight_off);
+                    item.setIcon(R.mipmap.ic_one_click_flashlight_off);
                 } else {
                     // The controller is created once and then reused. The Camera2 controller is
                     // used from Lollipop (API 21) on, and the legacy one before that.
@@ -324,7 +322,7 @@ public class OneClickPresenter implements OneClickContract {
                         }
                     }
                     item.setEnabled(true);
-                    item.setCount(R.mipmap.ic_one_click_flashlight_on);
+                    item.setIcon(R.mipmap.ic_one_click_flashlight_on);
                     // After the item, so an error the torch reports at once shows it off again.
                     torch.turnOnFlash();
                 }
