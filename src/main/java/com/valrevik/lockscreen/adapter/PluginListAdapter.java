@@ -51,7 +51,7 @@ public class PluginListAdapter extends RecyclerView.Adapter<PluginListAdapter.Pl
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 plugin.setChecked(isChecked);
-                SettingsStore.putBoolean2(plugin.getKey(), isChecked);
+                SettingsStore.putBoolean(plugin.getKey(), isChecked);
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {

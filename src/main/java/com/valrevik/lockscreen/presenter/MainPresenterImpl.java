@@ -319,7 +319,7 @@ public class MainPresenterImpl implements MainPresenter, Observer {
         // keeps later starts from closing it again.
         if (!NotificationStore.getInstance().isListenerEnabled()) {
             if (!SettingsStore.isFlagSet("IS_NOTIFICATION_PERMISSION_REQUESTED")) {
-                SettingsStore.putBoolean2("IS_NOTIFICATION_PERMISSION_REQUESTED", true);
+                SettingsStore.putBoolean("IS_NOTIFICATION_PERMISSION_REQUESTED", true);
                 view.showNotificationPermissionDialog();
             }
         } else {

@@ -97,12 +97,12 @@ public class ShortcutPresenterImpl implements ShortcutPresenter {
                 } else {
                     // With no saved contacts, the list is filled from the call log, limited by the
                     // stored AUTO_SELECT_FROM_CALLLOG_NUM count.
-                    List<ShortcutBean> callLogs = ContactLoader.loadCallLog(SettingsStore.getInt2(
+                    List<ShortcutBean> callLogs = ContactLoader.loadCallLog(SettingsStore.getInt(
                             "AUTO_SELECT_FROM_CALLLOG_NUM"));
                     shortcuts.addAll(callLogs);
                 }
             } else {
-                List<ShortcutBean> callLogs = ContactLoader.loadCallLog(SettingsStore.getInt2(
+                List<ShortcutBean> callLogs = ContactLoader.loadCallLog(SettingsStore.getInt(
                         "AUTO_SELECT_FROM_CALLLOG_NUM"));
                 shortcuts.addAll(callLogs);
             }
@@ -126,7 +126,7 @@ public class ShortcutPresenterImpl implements ShortcutPresenter {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Code 1 is the READ_CALL_LOG request from updateHint. On a grant, call log
                 // entries are appended to the current list.
-                List<ShortcutBean> callLogs = ContactLoader.loadCallLog(SettingsStore.getInt2(
+                List<ShortcutBean> callLogs = ContactLoader.loadCallLog(SettingsStore.getInt(
                         "AUTO_SELECT_FROM_CALLLOG_NUM"));
                 shortcuts.addAll(callLogs);
 
@@ -197,7 +197,7 @@ public class ShortcutPresenterImpl implements ShortcutPresenter {
             contactsLoaded = true;
 
             // A count of 0 keeps updateHint from asking for READ_CALL_LOG again.
-            SettingsStore.putInt2("AUTO_SELECT_FROM_CALLLOG_NUM", 0);
+            SettingsStore.putInt("AUTO_SELECT_FROM_CALLLOG_NUM", 0);
 
             ShortcutRepository.getInstance().saveShortcut(shortcut);
         }
@@ -217,7 +217,7 @@ public class ShortcutPresenterImpl implements ShortcutPresenter {
 
             // The call log permission is requested only while the stored call log count is above
             // 0.
-            if (SettingsStore.getInt2("AUTO_SELECT_FROM_CALLLOG_NUM") > 0) {
+            if (SettingsStore.getInt("AUTO_SELECT_FROM_CALLLOG_NUM") > 0) {
                 if (PermissionChecker.checkSelfPermission(fragment.getActivity(), Manifest.permission
                         .READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
                     fragment.requestPermissions(new String[]{Manifest.permission.READ_CALL_LOG}, 1);
@@ -278,8 +278,8 @@ public class ShortcutPresenterImpl implements ShortcutPresenter {
         // Call log entries are tracked here only by their count, so removing one lowers that
         // count, clamped at 0; for example, 0 - 1 stays 0.
         if (type == 1 && !contactsLoaded) {
-            int num = SettingsStore.getInt2("AUTO_SELECT_FROM_CALLLOG_NUM") - 1;
-            SettingsStore.putInt2("AUTO_SELECT_FROM_CALLLOG_NUM", num < 0 ? 0 : num);
+            int num = SettingsStore.getInt("AUTO_SELECT_FROM_CALLLOG_NUM") - 1;
+            SettingsStore.putInt("AUTO_SELECT_FROM_CALLLOG_NUM", num < 0 ? 0 : num);
         } else {
             // The repository is updated before the in-memory removal, while index still refers to
             // the same entry.

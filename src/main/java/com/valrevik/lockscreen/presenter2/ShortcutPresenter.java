@@ -27,7 +27,7 @@ public class ShortcutPresenter implements ShortcutLoaderContract {
         protected List<ShortcutBean> queryCallLogs(Void... params) {
             List<ShortcutBean> callLogs = new ArrayList<>();
             // A count of zero or less skips the query, and the callback gets an empty list.
-            int from_calllog_num = SettingsStore.getInt2("AUTO_SELECT_FROM_CALLLOG_NUM");
+            int from_calllog_num = SettingsStore.getInt("AUTO_SELECT_FROM_CALLLOG_NUM");
             if (from_calllog_num >0){
                 callLogs.addAll(ContactLoader.loadCallLog(from_calllog_num));
             }

@@ -72,10 +72,10 @@ public class LockScreenService extends Service {
                     // off.
                     if (Build.VERSION.SDK_INT >= 23){
                         if (!Settings.canDrawOverlays(AppContext.getContext())) {
-                            SettingsStore.putInt2("LOCK_TYPE",0);
+                            SettingsStore.putInt("LOCK_TYPE",0);
                         }
                     }
-                    if (SettingsStore.getInt2("LOCK_TYPE") != 0) {
+                    if (SettingsStore.getInt("LOCK_TYPE") != 0) {
                         LockScreenService.screenLocked = true;
                     }
                     if (SettingsStore.isFlagSet("DISABLE_NOTIFICATION_SHADE")){
@@ -172,7 +172,7 @@ public class LockScreenService extends Service {
                     Intent lockscreenIntent = new Intent(LockScreenService.this, MainActivity.class);
                     lockscreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     //获取设置的锁定延时
-                    int durationIndex = SettingsStore.getInt2("DELAY_LOCK_SCREEN");
+                    int durationIndex = SettingsStore.getInt("DELAY_LOCK_SCREEN");
                     // Delay in milliseconds, taken from delay_lock_screen_duration at the stored
                     // index. An index outside the array throws.
                     int duration = AppContext.getContext().getResources().

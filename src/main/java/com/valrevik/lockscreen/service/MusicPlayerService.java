@@ -109,7 +109,7 @@ public class MusicPlayerService extends Service {
         progressThread.start();
         // Position to resume from; it is applied once, in the first onPrepared after the service
         // is created.
-        resumePosition = SettingsStore.getInt2("LAST_PLAYED_MUSIC_POSITION");
+        resumePosition = SettingsStore.getInt("LAST_PLAYED_MUSIC_POSITION");
         startForegroundNotification();
     }
 
@@ -309,7 +309,7 @@ public class MusicPlayerService extends Service {
                 playState = PlayState.PLAYING;
                 //恢复上次播放时的进度
                 // The saved position belongs to the saved track only.
-                if (playlist.get(currentIndex).getId() == SettingsStore.getLong2("LAST_PLAYED_MUSIC_ID")) {
+                if (playlist.get(currentIndex).getId() == SettingsStore.getLong("LAST_PLAYED_MUSIC_ID")) {
                     mp.seekTo(resumePosition);
                 }
                 resumePosition = 0;
@@ -318,7 +318,7 @@ public class MusicPlayerService extends Service {
                 refreshUi(musicInfo, 0);
 
                 //保存当前播放歌曲记录
-                SettingsStore.putLong2("LAST_PLAYED_MUSIC_ID", musicInfo.getId());
+                SettingsStore.putLong("LAST_PLAYED_MUSIC_ID", musicInfo.getId());
             }
         });
         // Restore the last track. A saved id of 0 means nothing was saved, so the first track is
@@ -326,8 +326,8 @@ public class MusicPlayerService extends Service {
         // currentIndex is unchanged.
         ContactInfo musicInfo = null;
         int progress = 0;
-        long lastPlayedMusicId = SettingsStore.getLong2("LAST_PLAYED_MUSIC_ID");
-        int lastPlayedPosition = SettingsStore.getInt2("LAST_PLAYED_MUSIC_POSITION");
+        long lastPlayedMusicId = SettingsStore.getLong("LAST_PLAYED_MUSIC_ID");
+        int lastPlayedPosition = SettingsStore.getInt("LAST_PLAYED_MUSIC_POSITION");
         if (lastPlayedMusicId != 0) {
             for (int i = 0; i < playlist.size(); i++) {
                 if (playlist.get(i).getId() == lastPlayedMusicId) {
@@ -416,7 +416,7 @@ public class MusicPlayerService extends Service {
                         PlaybackListener current = listener;
                         if (current != null && mediaPlayer.isPlaying()) {
                             current.onProgressChanged(currentPosition, mediaPlayer.getDuration());
-                            SettingsStore.putInt2("LAST_PLAYED_MUSIC_POSITION", currentPosition);
+                            SettingsStore.putInt("LAST_PLAYED_MUSIC_POSITION", currentPosition);
                         }
                     }
                     // Polls every 500 ms, so the saved position lags real playback by at most

@@ -485,7 +485,7 @@ public class MainActivity extends BaseActivity implements LockScreenView {
 
     @Override
     public void setBatteryLevel(int progress) {
-        boolean isDark = SettingsStore.getBoolean2("IS_BG_DARK", true);
+        boolean isDark = SettingsStore.getBoolean("IS_BG_DARK", true);
         // Only exactly 100 gets the full icon. 75–99, 50–74 and everything below 50 (including 0)
         // map to the 75, 50 and 25 icons. Dark backgrounds use the plain icons and light ones use
         // the _dark variants.
@@ -550,7 +550,7 @@ public class MainActivity extends BaseActivity implements LockScreenView {
     public void setBackgroundDark(boolean dark) {
         // true means a dark background: white text and the light-coloured icons. The choice is
         // stored before updateSystemUiStyle reads it back.
-        SettingsStore.putBoolean2("IS_BG_DARK", dark);
+        SettingsStore.putBoolean("IS_BG_DARK", dark);
         if (dark) {
             mTvTime.setTextColor(0xffffffff);
             mTvDate.setTextColor(0xffffffff);

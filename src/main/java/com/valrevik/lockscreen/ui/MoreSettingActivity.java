@@ -74,7 +74,7 @@ public class MoreSettingActivity extends BaseActivity {
                 // "DELAY_LOCK_SCREEN" holds an index into delay_lock_screen_duration, not a
                 // duration. For example, 2 selects the third entry, and an index outside the array
                 // throws.
-                int currentItem = SettingsStore.getInt2("DELAY_LOCK_SCREEN");
+                int currentItem = SettingsStore.getInt("DELAY_LOCK_SCREEN");
                 int[] durationList = getResources().getIntArray(R.array.delay_lock_screen_duration);
                 String label = ColorUtils.formatDuration(durationList[currentItem]);
                 mDelayLockScreen.setSubTitleText(label);
@@ -135,7 +135,7 @@ public class MoreSettingActivity extends BaseActivity {
         // before the read below.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(AppContext.getContext())) {
-                SettingsStore.putBoolean2("DISABLE_NOTIFICATION_SHADE", false);
+                SettingsStore.putBoolean("DISABLE_NOTIFICATION_SHADE", false);
             }
         }
         boolean disableNotification = SettingsStore.isFlagSet("DISABLE_NOTIFICATION_SHADE");
@@ -143,14 +143,14 @@ public class MoreSettingActivity extends BaseActivity {
 
         // This uses the same index rule as the delay dialog, so the stored index must be within
         // the duration array.
-        int currentItem = SettingsStore.getInt2("DELAY_LOCK_SCREEN");
+        int currentItem = SettingsStore.getInt("DELAY_LOCK_SCREEN");
         int[] durationList = getResources().getIntArray(R.array.delay_lock_screen_duration);
         String label = ColorUtils.formatDuration(durationList[currentItem]);
         mDelayLockScreen.setSubTitleText(label);
 
         // A secure system lock cannot be "closed", so the flag is forced off.
         if (isSystemLockSecure()) {
-            SettingsStore.putBoolean2("CLOSE_SYSTEM_SCREEN_LOCK", false);
+            SettingsStore.putBoolean("CLOSE_SYSTEM_SCREEN_LOCK", false);
         }
         boolean closeSystemLockScreen = SettingsStore.isFlagSet("CLOSE_SYSTEM_SCREEN_LOCK");
         mCloseSystemLock.setChecked(closeSystemLockScreen);
@@ -175,23 +175,23 @@ public class MoreSettingActivity extends BaseActivity {
             public void onItemChecked(final MoreSettingItemView itemView, boolean isChecked) {
                 switch (itemView.getId()) {
                     case R.id.message_alerts: {
-                        SettingsStore.putBoolean2("NOTIFICATION_ALERTS", isChecked);
+                        SettingsStore.putBoolean("NOTIFICATION_ALERTS", isChecked);
                         break;
                     }
                     case R.id.privacy_protect: {
-                        SettingsStore.putBoolean2("PRIVACY_PROTECT", isChecked);
+                        SettingsStore.putBoolean("PRIVACY_PROTECT", isChecked);
                         break;
                     }
                     case R.id.unlock_sound: {
-                        SettingsStore.putBoolean2("UNLOCK_SOUND", isChecked);
+                        SettingsStore.putBoolean("UNLOCK_SOUND", isChecked);
                         break;
                     }
                     case R.id.password_error_vibrate: {
-                        SettingsStore.putBoolean2("PASSWORD_ERROR_VIBRATE", isChecked);
+                        SettingsStore.putBoolean("PASSWORD_ERROR_VIBRATE", isChecked);
                         break;
                     }
                     case R.id.show_network_signal: {
-                        SettingsStore.putBoolean2("SHOW_NETWORK_SIGNAL", isChecked);
+                        SettingsStore.putBoolean("SHOW_NETWORK_SIGNAL", isChecked);
 
                         // Both states keep immersive sticky mode with the navigation bar hidden.
                         // Only the "off" state adds LOW_PROFILE.
@@ -250,13 +250,13 @@ public class MoreSettingActivity extends BaseActivity {
                                 }
                             }
 
-                            SettingsStore.putBoolean2("DISABLE_NOTIFICATION_SHADE", true);
+                            SettingsStore.putBoolean("DISABLE_NOTIFICATION_SHADE", true);
                             // Both branches send the same message, so it fires on every change of
                             // this switch.
                             EventBus.getDefault().post(new ShortcutItem(
                                     "MSG_REMOVE_COVER_NOTIFICATION_VIEW"));
                         } else {
-                            SettingsStore.putBoolean2("DISABLE_NOTIFICATION_SHADE", false);
+                            SettingsStore.putBoolean("DISABLE_NOTIFICATION_SHADE", false);
                             EventBus.getDefault().post(new ShortcutItem(
                                     "MSG_REMOVE_COVER_NOTIFICATION_VIEW"));
                         }
@@ -275,7 +275,7 @@ public class MoreSettingActivity extends BaseActivity {
                             itemView.setChecked(false);
                             return;
                         }
-                        SettingsStore.putBoolean2("CLOSE_SYSTEM_SCREEN_LOCK", isChecked);
+                        SettingsStore.putBoolean("CLOSE_SYSTEM_SCREEN_LOCK", isChecked);
                         break;
                     }
                 }
@@ -305,7 +305,7 @@ public class MoreSettingActivity extends BaseActivity {
                         // Overlay permission was granted in Settings, so both the switch and the
                         // flag are turned on here.
                         mDisableNotification.setChecked(true);
-                        SettingsStore.putBoolean2("DISABLE_NOTIFICATION_SHADE", true);
+                        SettingsStore.putBoolean("DISABLE_NOTIFICATION_SHADE", true);
                     }
                 }
                 break;
@@ -328,9 +328,9 @@ public class MoreSettingActivity extends BaseActivity {
         bindSettingListeners();
         // The counter grows on every onCreate, including recreation. The rating dialog appears
         // only on the 2nd, 7th and 12th entry, so the first open (count 1) shows nothing.
-        int settingCount = SettingsStore.getInt2("ENTER_SETTING_COUNT");
+        int settingCount = SettingsStore.getInt("ENTER_SETTING_COUNT");
         settingCount++;
-        SettingsStore.putInt2("ENTER_SETTING_COUNT", settingCount);
+        SettingsStore.putInt("ENTER_SETTING_COUNT", settingCount);
         if (settingCount == 2 || settingCount == 7 ||
                 settingCount == 12) {
             showRatingDialog();

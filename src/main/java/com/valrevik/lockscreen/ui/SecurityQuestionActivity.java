@@ -64,8 +64,8 @@ public class SecurityQuestionActivity extends BaseActivity {
     public void initView() {
         if (mode == 0) {
             // Clear any previous question and answer
-            SettingsStore.putString2("SECURITY_ANSWER","");
-            SettingsStore.putInt2("SECURITY_QUESTION",0);
+            SettingsStore.putString("SECURITY_ANSWER","");
+            SettingsStore.putInt("SECURITY_QUESTION",0);
         } else if (mode == 1) {
             // Retrieve a password when it is forgotten
             toolbar.setTitle(getString(R.string.retrieve_password));
@@ -79,7 +79,7 @@ public class SecurityQuestionActivity extends BaseActivity {
         String[] questions = getResources().getStringArray(R.array.security_question);
         // The stored index is used directly, so it must lie within the bounds of the question
         // array.
-        int questionIndex = SettingsStore.getInt2("SECURITY_QUESTION");
+        int questionIndex = SettingsStore.getInt("SECURITY_QUESTION");
         mTvQuestion.setText(questions[questionIndex]);
     }
 
@@ -122,17 +122,17 @@ public class SecurityQuestionActivity extends BaseActivity {
                     if (TextUtils.isEmpty(answer)) {
                         Toast.makeText(this, R.string.empty_answer, Toast.LENGTH_SHORT).show();
                     } else {
-                        SettingsStore.putString2("SECURITY_ANSWER",answer);
+                        SettingsStore.putString("SECURITY_ANSWER",answer);
                         finish();
                     }
                 } else if (mode == 1) {
-                    String correctAnswer = SettingsStore.getString2("SECURITY_ANSWER");
+                    String correctAnswer = SettingsStore.getString("SECURITY_ANSWER");
                     // Exact match: case and spaces count, so the answer must be typed just as it
                     // was saved. An empty answer never matches, as none can be saved.
                     if (!TextUtils.isEmpty(answer) && answer.equals(correctAnswer)) {
                         // User provides the right answer.  Set Password.
                         Intent intent = new Intent(SecurityQuestionActivity.this,SetPasswordActivity.class);
-                        intent.putExtra("LOCK_TYPE",SettingsStore.getInt2("LOCK_TYPE"));
+                        intent.putExtra("LOCK_TYPE",SettingsStore.getInt("LOCK_TYPE"));
                         // MODE 0 lets SetPasswordActivity set a new password without first asking
                         // for the forgotten one.
                         intent.putExtra("MODE",0);
@@ -160,7 +160,7 @@ public class SecurityQuestionActivity extends BaseActivity {
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    int questionIndex = SettingsStore.getInt2("SECURITY_QUESTION");
+                    int questionIndex = SettingsStore.getInt("SECURITY_QUESTION");
                     String[] questions = getResources().getStringArray(R.array.security_question);
                     mTvQuestion.setText(questions[questionIndex]);
                 }

@@ -60,10 +60,10 @@ public class SecuritySettingActivity extends BaseActivity {
 
         // Without the overlay permission the lock type falls back to none
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(AppContext.getContext())) {
-            SettingsStore.putInt2("LOCK_TYPE",0);
+            SettingsStore.putInt("LOCK_TYPE",0);
         }
         // Read after the fallback above, so without the permission this is always 0.
-        currentLockType = SettingsStore.getInt2("LOCK_TYPE");
+        currentLockType = SettingsStore.getInt("LOCK_TYPE");
     }
 
     public void initRecyclerView() {
@@ -186,7 +186,7 @@ public class SecuritySettingActivity extends BaseActivity {
         super.onResume();
         // Re-read when coming back from SetPasswordActivity, which may have saved a new type. This
         // also resets a row left selected by an abandoned change.
-        currentLockType = SettingsStore.getInt2("LOCK_TYPE");
+        currentLockType = SettingsStore.getInt("LOCK_TYPE");
         adapter.setSelected(currentLockType);
     }
 }

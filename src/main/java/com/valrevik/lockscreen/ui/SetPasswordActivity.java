@@ -123,8 +123,8 @@ public class SetPasswordActivity extends BaseActivity {
             // example, stored PIN (1) with target gesture (2) means the user verifies the PIN, and
             // the listener then switches to drawing a new pattern.
             toolbar.setTitle(R.string.reset_password);
-            String correctPassword = SettingsStore.getString2("PASSWORD");
-            int correctLockType = SettingsStore.getInt2("LOCK_TYPE");
+            String correctPassword = SettingsStore.getString("PASSWORD");
+            int correctLockType = SettingsStore.getInt("LOCK_TYPE");
             if (correctLockType == 1) {
                 mPinLock.setVisibility(View.VISIBLE);
                 mPinLock.setMode(1);
@@ -174,8 +174,8 @@ public class SetPasswordActivity extends BaseActivity {
                     // A correct verification with target none stores type 0 and closes. With
                     // target gesture, the user goes on to draw a new pattern.
                     if (lockType == 0) {
-                        SettingsStore.putInt2("LOCK_TYPE",lockType);
-                        SettingsStore.putString2("PASSWORD",password);
+                        SettingsStore.putInt("LOCK_TYPE",lockType);
+                        SettingsStore.putString("PASSWORD",password);
                         finish();
                     } else if (lockType == 2) {
                         // Switch to gesture lock
@@ -250,8 +250,8 @@ public class SetPasswordActivity extends BaseActivity {
                     // With target none, store type 0 and close. With target PIN, go on to enter a
                     // new PIN.
                     if (lockType == 0) {
-                        SettingsStore.putInt2("LOCK_TYPE",lockType);
-                        SettingsStore.putString2("PASSWORD",password);
+                        SettingsStore.putInt("LOCK_TYPE",lockType);
+                        SettingsStore.putString("PASSWORD",password);
                         finish();
                     } else if (lockType == 1) {
                         // Switch to PIN lock
@@ -301,8 +301,8 @@ public class SetPasswordActivity extends BaseActivity {
     @OnClick(R.id.btn_confirm)
     public void onViewClicked() {
         // save password
-        SettingsStore.putInt2("LOCK_TYPE",lockType);
-        SettingsStore.putString2("PASSWORD",password);
+        SettingsStore.putInt("LOCK_TYPE",lockType);
+        SettingsStore.putString("PASSWORD",password);
 
         // Set security question
         Intent intent = new Intent(this,SecurityQuestionActivity.class);

@@ -31,7 +31,7 @@ public class AppContext extends Application {
         // Until a contact is saved, the lock screen's contact row is filled from the newest calls,
         // up to its 4 places.
         if (!SettingsStore.contains("AUTO_SELECT_FROM_CALLLOG_NUM")) {
-            SettingsStore.putInt2("AUTO_SELECT_FROM_CALLLOG_NUM", 4);
+            SettingsStore.putInt("AUTO_SELECT_FROM_CALLLOG_NUM", 4);
         }
         // The keep-alive job checks now and then that LockScreenService still runs.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -15,7 +15,7 @@ import org.json.JSONException;
  */
 public class SettingsStore {
 
-    public static int getInt2(String key) {
+    public static int getInt(String key) {
         return getPrefs().getInt(key, 0);
     }
 
@@ -23,15 +23,15 @@ public class SettingsStore {
         return getPrefs().getString("LOCK_SCREEN_BG", "nature/nature_01.jpg");
     }
 
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         getPrefs().edit().putInt(key, value).apply();
     }
 
-    public static void putLong2(String key, long value) {
+    public static void putLong(String key, long value) {
         getPrefs().edit().putLong(key, value).apply();
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         getPrefs().edit().putString(key, value).apply();
     }
 
@@ -43,19 +43,19 @@ public class SettingsStore {
         getPrefs().edit().putString(key, ja.toString()).apply();
     }
 
-    public static boolean getBoolean2(String key, boolean bool) {
+    public static boolean getBoolean(String key, boolean bool) {
         return getPrefs().getBoolean(key, bool);
     }
 
     /**
      * Each key must be read with the type it was written with. A list saved by putStringList reads
-     * back through getString2 as JSON text.
+     * back through getString as JSON text.
      */
     private static SharedPreferences getPrefs() {
         return AppContext.getContext().getSharedPreferences("lock_screen", Context.MODE_PRIVATE);
     }
 
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         getPrefs().edit().putBoolean(key, value).apply();
     }
 
@@ -63,18 +63,18 @@ public class SettingsStore {
      * An absent key counts as unset.
      */
     public static boolean isFlagSet(String key) {
-        return getBoolean2(key, false);
+        return getBoolean(key, false);
     }
 
     public static boolean contains(String key) {
         return getPrefs().contains(key);
     }
 
-    public static String getString2(String key) {
+    public static String getString(String key) {
         return getPrefs().getString(key, "");
     }
 
-    public static long getLong2(String key) {
+    public static long getLong(String key) {
         return getPrefs().getLong(key, 0);
     }
 

@@ -96,7 +96,7 @@ public class InputPasswordView extends RelativeLayout {
         }
 
         // Any LOCK_TYPE other than 1 or 2 leaves both pads and the hint as the layout set them.
-        int lockType = SettingsStore.getInt2("LOCK_TYPE");
+        int lockType = SettingsStore.getInt("LOCK_TYPE");
 
         // 2：手势密码，1：数字密码
         if (lockType == 2) {
@@ -110,7 +110,7 @@ public class InputPasswordView extends RelativeLayout {
 
         // The forget-password link is hidden when no security answer is stored, whether null or
         // empty.
-        if (TextUtils.isEmpty(SettingsStore.getString2("SECURITY_ANSWER")))
+        if (TextUtils.isEmpty(SettingsStore.getString("SECURITY_ANSWER")))
             mTvForgetPassword.setVisibility(GONE);
     }
 
@@ -118,7 +118,7 @@ public class InputPasswordView extends RelativeLayout {
     private void setupGestureLock() {
         mGestureLock.setVisibility(VISIBLE);
         mGestureLock.setMode(1);
-        String password = SettingsStore.getString2("PASSWORD");
+        String password = SettingsStore.getString("PASSWORD");
         mGestureLock.setPassword(password);
         mGestureLock.setDotCount(3);
         mGestureLock.setMinCount(4);
@@ -174,7 +174,7 @@ public class InputPasswordView extends RelativeLayout {
     private void setupPinLock() {
         mPinLock.setVisibility(VISIBLE);
         mPinLock.setMode(1);
-        String password = SettingsStore.getString2("PASSWORD");
+        String password = SettingsStore.getString("PASSWORD");
         mPinLock.setPassword(password);
         mPinLock.setOnLockVerifyListener(new PinLockLayout.OnLockVerifyListener() {
             @Override

@@ -57,7 +57,7 @@ public class SingleChoiceDialog extends Dialog {
         // the choice strings.
         if ("DELAY_LOCK_SCREEN".equals(settingKey)) {
             title = getContext().getString(R.string.delay_lock_screen_time);
-            selectedIndex = SettingsStore.getInt2("DELAY_LOCK_SCREEN");
+            selectedIndex = SettingsStore.getInt("DELAY_LOCK_SCREEN");
             choiceArray = ColorUtils.formatDurations(getContext()
                     .getResources().getIntArray(R.array.delay_lock_screen_duration));
         } else if ("SECURITY_QUESTION".equals(settingKey)) {
@@ -87,7 +87,7 @@ public class SingleChoiceDialog extends Dialog {
             public void onItemSelected(int position) {
                 // A tap saves the position under the same key and closes at once; there is no
                 // confirm step.
-                SettingsStore.putInt2(settingKey, position);
+                SettingsStore.putInt(settingKey, position);
                 dismiss();
             }
         });

@@ -129,8 +129,8 @@ public class LockScreenTest {
     @Test
     public void screenOffBringsTheLockScreenAfterTheDelayUnlessTheScreenComesBackOn() {
         ShadowSettings.setCanDrawOverlays(true);
-        SettingsStore.putInt2("LOCK_TYPE", 1);
-        SettingsStore.putInt2("DELAY_LOCK_SCREEN", 1);
+        SettingsStore.putInt("LOCK_TYPE", 1);
+        SettingsStore.putInt("DELAY_LOCK_SCREEN", 1);
         startApp();
         assertFalse(LockScreenService.isScreenLocked());
 
@@ -218,8 +218,8 @@ public class LockScreenTest {
 
         // Locked: the password window comes first.
         ShadowSettings.setCanDrawOverlays(true);
-        SettingsStore.putInt2("LOCK_TYPE", 1);
-        SettingsStore.putString2("PASSWORD", "[1, 2, 3, 4]");
+        SettingsStore.putInt("LOCK_TYPE", 1);
+        SettingsStore.putString("PASSWORD", "[1, 2, 3, 4]");
         activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle(100);
@@ -439,7 +439,7 @@ public class LockScreenTest {
         }
         assertNotNull(background.getDrawable());
         // The default wallpaper is dark: light text.
-        assertTrue(SettingsStore.getBoolean2("IS_BG_DARK", false));
+        assertTrue(SettingsStore.getBoolean("IS_BG_DARK", false));
         assertEquals(0xffffffff, ((TextView) activity.findViewById(R.id.tv_time)).getCurrentTextColor());
 
         background.setImageDrawable(null);
@@ -484,7 +484,7 @@ public class LockScreenTest {
         assertEquals(View.GONE, activity.findViewById(R.id.sidebar_view).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rv_notification_list).getVisibility());
 
-        SettingsStore.putBoolean2("MUSIC_PLAYER", true);
+        SettingsStore.putBoolean("MUSIC_PLAYER", true);
         main.pause().stop().restart().start().resume();
         idle(100);
         View sidebar = activity.findViewById(R.id.sidebar_view);
@@ -541,10 +541,10 @@ public class LockScreenTest {
     @Test
     public void homeKeyWhileLockedShowsThePasswordWindowAndTheShadeCoverComesAndGoes() {
         ShadowSettings.setCanDrawOverlays(true);
-        SettingsStore.putInt2("LOCK_TYPE", 1);
-        SettingsStore.putString2("PASSWORD", "[1, 2, 3, 4]");
-        SettingsStore.putString2("SECURITY_ANSWER", "Rex");
-        SettingsStore.putBoolean2("DISABLE_NOTIFICATION_SHADE", true);
+        SettingsStore.putInt("LOCK_TYPE", 1);
+        SettingsStore.putString("PASSWORD", "[1, 2, 3, 4]");
+        SettingsStore.putString("SECURITY_ANSWER", "Rex");
+        SettingsStore.putBoolean("DISABLE_NOTIFICATION_SHADE", true);
         startApp();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle(100);

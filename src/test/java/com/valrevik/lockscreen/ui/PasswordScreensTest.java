@@ -74,7 +74,7 @@ public class PasswordScreensTest {
     @Test
     public void securitySettingsChecksCurrentTypeAndAsksForOverlayFirst() {
         ShadowSettings.setCanDrawOverlays(true);
-        SettingsStore.putInt2("LOCK_TYPE", 1);
+        SettingsStore.putInt("LOCK_TYPE", 1);
         SecuritySettingActivity activity = Robolectric.buildActivity(SecuritySettingActivity.class).setup().visible().get();
         RecyclerView list = activity.findViewById(R.id.rv_lock_type_list);
         idle(0);
@@ -90,7 +90,7 @@ public class PasswordScreensTest {
         // Without the overlay permission the type falls back to none and PIN asks for it.
         ShadowSettings.setCanDrawOverlays(false);
         activity = Robolectric.buildActivity(SecuritySettingActivity.class).setup().visible().get();
-        assertEquals(0, SettingsStore.getInt2("LOCK_TYPE"));
+        assertEquals(0, SettingsStore.getInt("LOCK_TYPE"));
         list = activity.findViewById(R.id.rv_lock_type_list);
         idle(0);
         click(list.getChildAt(1));
@@ -109,8 +109,8 @@ public class PasswordScreensTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_confirm).getVisibility());
 
         click(activity.findViewById(R.id.btn_confirm));
-        assertEquals(1, SettingsStore.getInt2("LOCK_TYPE"));
-        assertEquals("[1, 2, 3, 4]", SettingsStore.getString2("PASSWORD"));
+        assertEquals(1, SettingsStore.getInt("LOCK_TYPE"));
+        assertEquals("[1, 2, 3, 4]", SettingsStore.getString("PASSWORD"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SecurityQuestionActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("MODE", -1));
@@ -147,16 +147,16 @@ public class PasswordScreensTest {
         idle(300);
         drawPattern(lock, 0, 4, 8, 5);
         // Nothing is stored before Confirm.
-        assertEquals("", SettingsStore.getString2("PASSWORD"));
+        assertEquals("", SettingsStore.getString("PASSWORD"));
         click(activity.findViewById(R.id.btn_confirm));
-        assertEquals(2, SettingsStore.getInt2("LOCK_TYPE"));
-        assertEquals("[0, 4, 8, 5]", SettingsStore.getString2("PASSWORD"));
+        assertEquals(2, SettingsStore.getInt("LOCK_TYPE"));
+        assertEquals("[0, 4, 8, 5]", SettingsStore.getString("PASSWORD"));
     }
 
     @Test
     public void removingThePasswordVerifiesTheOldPinAndAllowsAnotherTry() {
-        SettingsStore.putInt2("LOCK_TYPE", 1);
-        SettingsStore.putString2("PASSWORD", "[1, 2, 3, 4]");
+        SettingsStore.putInt("LOCK_TYPE", 1);
+        SettingsStore.putString("PASSWORD", "[1, 2, 3, 4]");
         SetPasswordActivity activity = openSetPassword(1, 0);
         assertEquals(activity.getString(R.string.reset_password),
                 ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
@@ -166,13 +166,13 @@ public class PasswordScreensTest {
         idle(300);
         tapPin(pad, "1234");
         assertTrue(activity.isFinishing());
-        assertEquals(0, SettingsStore.getInt2("LOCK_TYPE"));
+        assertEquals(0, SettingsStore.getInt("LOCK_TYPE"));
     }
 
     @Test
     public void changingFromPatternToPinVerifiesThePatternFirst() {
-        SettingsStore.putInt2("LOCK_TYPE", 2);
-        SettingsStore.putString2("PASSWORD", "[0, 4, 8, 5]");
+        SettingsStore.putInt("LOCK_TYPE", 2);
+        SettingsStore.putString("PASSWORD", "[0, 4, 8, 5]");
         SetPasswordActivity activity = openSetPassword(1, 1);
         GestureLockLayout lock = activity.findViewById(R.id.gesture_lock);
         idle(0);
@@ -187,8 +187,8 @@ public class PasswordScreensTest {
         tapPin(pad, "1234");
         idle(300);
         tapPin(pad, "1234");
-        assertEquals("[0, 4, 8, 5]", SettingsStore.getString2("PASSWORD"));
-        assertEquals(2, SettingsStore.getInt2("LOCK_TYPE"));
+        assertEquals("[0, 4, 8, 5]", SettingsStore.getString("PASSWORD"));
+        assertEquals(2, SettingsStore.getInt("LOCK_TYPE"));
     }
 
     @Test
@@ -211,14 +211,14 @@ public class PasswordScreensTest {
         idle(0);
         click(choices.getChildAt(2));
         idle(0);
-        assertEquals(2, SettingsStore.getInt2("SECURITY_QUESTION"));
+        assertEquals(2, SettingsStore.getInt("SECURITY_QUESTION"));
         assertEquals(activity.getResources().getStringArray(R.array.security_question)[2], text(activity, R.id.tv_question));
         ((TextView) activity.findViewById(R.id.et_answer)).setText("Rex");
         click(activity.findViewById(R.id.btn_right));
-        assertEquals("Rex", SettingsStore.getString2("SECURITY_ANSWER"));
+        assertEquals("Rex", SettingsStore.getString("SECURITY_ANSWER"));
         assertTrue(activity.isFinishing());
 
-        SettingsStore.putInt2("LOCK_TYPE", 2);
+        SettingsStore.putInt("LOCK_TYPE", 2);
         activity = Robolectric.buildActivity(SecurityQuestionActivity.class, retrieve).setup().visible().get();
         ((TextView) activity.findViewById(R.id.et_answer)).setText("rex");
         click(activity.findViewById(R.id.btn_right));

@@ -116,8 +116,8 @@ public class PluginScreensTest {
                     new ShadowMediaPlayer.MediaInfo(200000, 0));
         }
         // Anthem was playing a minute in, in a player service that has ended since.
-        SettingsStore.putLong2("LAST_PLAYED_MUSIC_ID", 1L);
-        SettingsStore.putInt2("LAST_PLAYED_MUSIC_POSITION", 60000);
+        SettingsStore.putLong("LAST_PLAYED_MUSIC_ID", 1L);
+        SettingsStore.putInt("LAST_PLAYED_MUSIC_POSITION", 60000);
         Robolectric.buildService(MusicPlayerService.class).create().destroy();
         MusicPlayerService service = startMusicService();
         // Times show elapsed minutes and seconds, in a half-hour time zone too.
@@ -144,15 +144,15 @@ public class PluginScreensTest {
         assertEquals(MusicPlayerService.PlayState.PLAYING, service.getPlayState());
         String title = ((TextView) songs.getChildAt(1).findViewById(R.id.tv_title)).getText().toString();
         assertEquals(title, ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(3L, SettingsStore.getLong2("LAST_PLAYED_MUSIC_ID"));
+        assertEquals(3L, SettingsStore.getLong("LAST_PLAYED_MUSIC_ID"));
         assertTrue(((TextView) activity.findViewById(R.id.tv_current_duration)).getText().toString().matches("00:0\\d"));
         java.util.TimeZone.setDefault(zone);
         // The new service saves its progress, and Ballad plays from its start, not Anthem's minute.
-        for (int i = 0; i < 100 && SettingsStore.getInt2("LAST_PLAYED_MUSIC_POSITION") == 60000; i++) {
+        for (int i = 0; i < 100 && SettingsStore.getInt("LAST_PLAYED_MUSIC_POSITION") == 60000; i++) {
             Thread.sleep(20);
             idle(20);
         }
-        assertTrue(SettingsStore.getInt2("LAST_PLAYED_MUSIC_POSITION") < 60000);
+        assertTrue(SettingsStore.getInt("LAST_PLAYED_MUSIC_POSITION") < 60000);
 
         activity.findViewById(R.id.iv_play).performClick();
         assertEquals(MusicPlayerService.PlayState.PAUSE, service.getPlayState());
@@ -226,7 +226,7 @@ public class PluginScreensTest {
                 new ComponentName(app, NotificationMonitorService.class).flattenToString());
         NotificationStore.getInstance().clearNotifications();
         // Alerts wake the screen for a while, not for good.
-        SettingsStore.putBoolean2("NOTIFICATION_ALERTS", true);
+        SettingsStore.putBoolean("NOTIFICATION_ALERTS", true);
         postNotification(7, "Ann");
         assertTrue(org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
         idle(11000);

@@ -61,7 +61,7 @@ public class SettingsScreensTest {
 
     @Test
     public void moreSettingsSwitchesStoreTheirFlagsAndTheDelayDialogStoresAnIndex() {
-        SettingsStore.putBoolean2("UNLOCK_SOUND", true);
+        SettingsStore.putBoolean("UNLOCK_SOUND", true);
         ShadowSettings.setCanDrawOverlays(false);
         MoreSettingActivity activity = Robolectric.buildActivity(MoreSettingActivity.class).setup().visible().get();
         assertTrue(switchOf(activity.findViewById(R.id.unlock_sound)).isChecked());
@@ -82,7 +82,7 @@ public class SettingsScreensTest {
         RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.rv_choice_list);
         idle(0);
         click(choices.getChildAt(2));
-        assertEquals(2, SettingsStore.getInt2("DELAY_LOCK_SCREEN"));
+        assertEquals(2, SettingsStore.getInt("DELAY_LOCK_SCREEN"));
         assertEquals("15" + activity.getString(R.string.second),
                 ((TextView) activity.findViewById(R.id.delay_lock_screen).findViewById(R.id.tv_sub_title)).getText().toString());
 

@@ -60,9 +60,9 @@ public class InputPasswordViewTest {
     @Test
     public void pinIsCheckedAgainstThePasswordAndWrongOnesVibrate() {
         Context context = RuntimeEnvironment.getApplication();
-        SettingsStore.putInt2("LOCK_TYPE", 1);
-        SettingsStore.putString2("PASSWORD", "[1, 2, 3, 4]");
-        SettingsStore.putBoolean2("PASSWORD_ERROR_VIBRATE", true);
+        SettingsStore.putInt("LOCK_TYPE", 1);
+        SettingsStore.putString("PASSWORD", "[1, 2, 3, 4]");
+        SettingsStore.putBoolean("PASSWORD_ERROR_VIBRATE", true);
         InputPasswordView view = open();
         assertEquals(View.VISIBLE, view.findViewById(R.id.pin_lock).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.tv_forget_password).getVisibility());
@@ -86,9 +86,9 @@ public class InputPasswordViewTest {
 
     @Test
     public void patternIsCheckedAndForgotPasswordShowsWithAnAnswer() {
-        SettingsStore.putInt2("LOCK_TYPE", 2);
-        SettingsStore.putString2("PASSWORD", "[0, 4, 8, 5]");
-        SettingsStore.putString2("SECURITY_ANSWER", "Rex");
+        SettingsStore.putInt("LOCK_TYPE", 2);
+        SettingsStore.putString("PASSWORD", "[0, 4, 8, 5]");
+        SettingsStore.putString("SECURITY_ANSWER", "Rex");
         // A wallpaper that can't be read leaves the layout's background.
         SettingsStore.setLockScreenBackground("gone/wallpaper.jpg");
         InputPasswordView view = open();
