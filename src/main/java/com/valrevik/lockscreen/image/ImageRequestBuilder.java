@@ -42,12 +42,8 @@ public class ImageRequestBuilder<TranscodeType>extends RequestBuilder<TranscodeT
     }
 
     @Override
-    public RequestBuilder listener(RequestListener transitionOptions) {
-        return transition(transitionOptions);
-    }
-
-    public ImageRequestBuilder<TranscodeType> transition(RequestListener<TranscodeType> transitionOptions) {
-        return (ImageRequestBuilder<TranscodeType>)super.listener(transitionOptions);
+    public ImageRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+        return (ImageRequestBuilder<TranscodeType>)super.listener(requestListener);
     }
 
     public ImageRequestBuilder<TranscodeType> load(Object model) {
@@ -65,11 +61,11 @@ public class ImageRequestBuilder<TranscodeType>extends RequestBuilder<TranscodeT
     public ImageRequestBuilder<TranscodeType> placeholder(int resourceId) {
         if (getMutableOptions() instanceof ImageRequestOptions) {
             requestOptions = ((ImageRequestOptions) getMutableOptions())
-                    .overrideSize(resourceId);
+                    .placeholder(resourceId);
         } else {
             requestOptions = new ImageRequestOptions()
                     .applyOptions(requestOptions)
-                    .overrideSize( resourceId);
+                    .placeholder( resourceId);
         }
         return this;
     }
@@ -116,14 +112,14 @@ public class ImageRequestBuilder<TranscodeType>extends RequestBuilder<TranscodeT
     }
 
 
-    public ImageRequestBuilder<TranscodeType> useAnimation(boolean useAnimation) {
+    public ImageRequestBuilder<TranscodeType> useAnimationPool(boolean useAnimationPool) {
         if (getMutableOptions() instanceof ImageRequestOptions) {
             requestOptions = ((ImageRequestOptions) getMutableOptions())
-                    .toggleFlag(useAnimation);
+                    .useAnimationPool(useAnimationPool);
         } else {
             requestOptions = new ImageRequestOptions()
                     .applyOptions(requestOptions)
-                    .toggleFlag(useAnimation);
+                    .useAnimationPool(useAnimationPool);
         }
         return this;
     }

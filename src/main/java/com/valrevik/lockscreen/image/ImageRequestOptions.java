@@ -76,8 +76,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     /**
      * @see RequestOptions#placeholder(int)
      */
-    final public ImageRequestOptions overrideSize(int size) {
-        return (ImageRequestOptions) super.placeholder(size);
+    final public ImageRequestOptions placeholder(int resourceId) {
+        return (ImageRequestOptions) super.placeholder(resourceId);
     }
 
     /**
@@ -153,7 +153,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     /**
      * @see RequestOptions#useAnimationPool(boolean)
      */
-    final public ImageRequestOptions toggleFlag(boolean flag) {
+    final public ImageRequestOptions useAnimationPool(boolean flag) {
         return (ImageRequestOptions) super.useAnimationPool(flag);
     }
 
@@ -180,11 +180,6 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @Override
     public RequestOptions disallowHardwareConfig() {
         return noHardwareConfig();
-    }
-
-    @Override
-    public RequestOptions placeholder(int size) {
-        return overrideSize(size);
     }
 
     @Override
@@ -219,10 +214,5 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @Override
     public RequestOptions decode(Class resourceClass) {
         return resourceClass(resourceClass);
-    }
-
-    @Override
-    public RequestOptions useAnimationPool(boolean flag) {
-        return toggleFlag(flag);
     }
 }

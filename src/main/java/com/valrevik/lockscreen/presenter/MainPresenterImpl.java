@@ -230,7 +230,7 @@ public class MainPresenterImpl implements MainPresenter, Observer {
                 .asBitmap()
                 .load("file:///android_asset/" + SettingsStore.getLockScreenBackground())
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .useAnimation(true)
+                .useAnimationPool(true)
                 .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
@@ -249,7 +249,7 @@ public class MainPresenterImpl implements MainPresenter, Observer {
                                 .asBitmap()
                                 .load(R.mipmap.default_bg)
                                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                                .useAnimation(true)
+                                .useAnimationPool(true)
                                 .into(new SimpleTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -263,7 +263,7 @@ public class MainPresenterImpl implements MainPresenter, Observer {
                                 .asBitmap()
                                 .load(R.mipmap.default_bg)
                                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                                .useAnimation(true)
+                                .useAnimationPool(true)
                                 .apply(RequestOptions.bitmapTransform(new BlurTransformation(10, 4)))
                                 .into(new SimpleTarget<Bitmap>() {
                                     @Override
@@ -289,7 +289,7 @@ public class MainPresenterImpl implements MainPresenter, Observer {
                 .asBitmap()
                 .load("file:///android_asset/" + SettingsStore.getLockScreenBackground())
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .useAnimation(true)
+                .useAnimationPool(true)
                 .apply(RequestOptions.bitmapTransform(new BlurTransformation(10, 4)))
                 .into(new SimpleTarget<Bitmap>() {
                     @Override

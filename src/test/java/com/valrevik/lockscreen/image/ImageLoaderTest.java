@@ -36,7 +36,7 @@ public class ImageLoaderTest {
         manager.asBitmap()
                 .load((Object) source)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .useAnimation(true)
+                .useAnimationPool(true)
                 .apply(RequestOptions.bitmapTransform(new BlurTransformation(10, 4)))
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
