@@ -109,12 +109,12 @@ public class SetPasswordActivity extends BaseActivity {
             toolbar.setTitle(R.string.set_password);
             if (lockType == 1) {
                 mPinLock.setVisibility(View.VISIBLE);
-                mPinLock.setMode(0);
+                mPinLock.setMode(PinLockLayout.MODE_SET_PASSWORD);
                 addRuleAbove(R.id.pin_lock);
                 mTvHint.setText(R.string.first_enter_pin_password);
             } else if (lockType == 2) {
                 mGestureLock.setVisibility(View.VISIBLE);
-                mGestureLock.setMode(0);
+                mGestureLock.setMode(GestureLockLayout.MODE_SET_PASSWORD);
                 addRuleAbove(R.id.gesture_lock);
                 mTvHint.setText(R.string.draw_unlock_pattern);
             }
@@ -127,13 +127,13 @@ public class SetPasswordActivity extends BaseActivity {
             int correctLockType = SettingsStore.getInt("LOCK_TYPE");
             if (correctLockType == 1) {
                 mPinLock.setVisibility(View.VISIBLE);
-                mPinLock.setMode(1);
+                mPinLock.setMode(PinLockLayout.MODE_VERIFY_PASSWORD);
                 mPinLock.setPassword(correctPassword);
                 addRuleAbove(R.id.pin_lock);
                 mTvHint.setText(R.string.enter_password);
             } else if (correctLockType == 2) {
                 mGestureLock.setVisibility(View.VISIBLE);
-                mGestureLock.setMode(1);
+                mGestureLock.setMode(GestureLockLayout.MODE_VERIFY_PASSWORD);
                 mGestureLock.setPassword(correctPassword);
                 addRuleAbove(R.id.gesture_lock);
                 mTvHint.setText(R.string.draw_unlock_pattern);
@@ -181,7 +181,7 @@ public class SetPasswordActivity extends BaseActivity {
                         // Switch to gesture lock
                         mPinLock.setVisibility(View.GONE);
                         mGestureLock.setVisibility(View.VISIBLE);
-                        mGestureLock.setMode(0);
+                        mGestureLock.setMode(GestureLockLayout.MODE_SET_PASSWORD);
                         addRuleAbove(R.id.gesture_lock);
                         mTvHint.setText(R.string.gesture_password_new);
                     }
@@ -225,7 +225,7 @@ public class SetPasswordActivity extends BaseActivity {
         // Defaults for the gesture lock: a pattern needs at least 4 dots, matching the
         // connect_four_dots hint. Mode 1 here is overridden by initView whenever a new pattern is
         // to be drawn.
-        mGestureLock.setMode(1);
+        mGestureLock.setMode(GestureLockLayout.MODE_VERIFY_PASSWORD);
         mGestureLock.setDotCount(3);
         mGestureLock.setMinCount(4);
 
@@ -257,7 +257,7 @@ public class SetPasswordActivity extends BaseActivity {
                         // Switch to PIN lock
                         mGestureLock.setVisibility(View.GONE);
                         mPinLock.setVisibility(View.VISIBLE);
-                        mPinLock.setMode(0);
+                        mPinLock.setMode(PinLockLayout.MODE_SET_PASSWORD);
                         addRuleAbove(R.id.pin_lock);
                         mTvHint.setText(R.string.pin_password_new);
                     }

@@ -117,7 +117,7 @@ public class InputPasswordView extends RelativeLayout {
 
     private void setupGestureLock() {
         mGestureLock.setVisibility(VISIBLE);
-        mGestureLock.setMode(1);
+        mGestureLock.setMode(GestureLockLayout.MODE_VERIFY_PASSWORD);
         String password = SettingsStore.getString("PASSWORD");
         mGestureLock.setPassword(password);
         mGestureLock.setDotCount(3);
@@ -173,7 +173,7 @@ public class InputPasswordView extends RelativeLayout {
 
     private void setupPinLock() {
         mPinLock.setVisibility(VISIBLE);
-        mPinLock.setMode(1);
+        mPinLock.setMode(PinLockLayout.MODE_VERIFY_PASSWORD);
         String password = SettingsStore.getString("PASSWORD");
         mPinLock.setPassword(password);
         mPinLock.setOnLockVerifyListener(new PinLockLayout.OnLockVerifyListener() {
