@@ -18,6 +18,8 @@ import com.valrevik.lockscreen.util.DensityUtil;
 import com.valrevik.lockscreen.util.LogUtils;
 import com.valrevik.lockscreen.util.SettingsStore;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +114,7 @@ public class WallpaperFragment extends Fragment {
                 String path = item.getPath();
                 SettingsStore.setLockScreenBackground(path);
                 adapter.selectPosition(position);
-                org.greenrobot.eventbus.EventBus.getDefault().post(new ShortcutItem("MSG_CHANGE_BG"));
+                EventBus.getDefault().post(new ShortcutItem("MSG_CHANGE_BG"));
 
                 List<Fragment> fragments = getFragmentManager().getFragments();
                 LogUtils.log(fragments.size());

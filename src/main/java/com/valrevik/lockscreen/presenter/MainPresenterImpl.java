@@ -52,6 +52,7 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -313,7 +314,7 @@ public class MainPresenterImpl implements MainPresenter, Observer {
 
         NotificationStore.getInstance().addObserver(this);
 
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         // Without notification access, the view is closed only on the first start. The stored flag
         // keeps later starts from closing it again.
@@ -489,14 +490,14 @@ public class MainPresenterImpl implements MainPresenter, Observer {
         // Exactly one of onResume and onEnterAnimationComplete posts this message, depending on
         // isOverlayAllowed().
         if (LockScreenService.isOverlayAllowed()) {
-            org.greenrobot.eventbus.EventBus.getDefault().post(new ShortcutItem("MSG_REMOVE_INPUT_PASSWORD_VIEW"));
+            EventBus.getDefault().post(new ShortcutItem("MSG_REMOVE_INPUT_PASSWORD_VIEW"));
         }
     }
 
     @Override
     public void onEnterAnimationComplete() {
         if (!LockScreenService.isOverlayAllowed()) {
-            org.greenrobot.eventbus.EventBus.getDefault().post(new ShortcutItem("MSG_REMOVE_INPUT_PASSWORD_VIEW"));
+            EventBus.getDefault().post(new ShortcutItem("MSG_REMOVE_INPUT_PASSWORD_VIEW"));
         }
     }
 
@@ -511,7 +512,7 @@ public class MainPresenterImpl implements MainPresenter, Observer {
 
         NotificationStore.getInstance().deleteObserver(this);
 
-        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         if (nativeAd != null) {
             nativeAd.destroy();

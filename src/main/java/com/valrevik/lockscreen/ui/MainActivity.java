@@ -759,7 +759,7 @@ public class MainActivity extends BaseActivity implements LockScreenView {
     @Override
     public void showSlideCameraHint() {
         ((ViewStub) findViewById(R.id.view_stub_slide_camera)).inflate();
-        TextView slideCameraTextView = (TextView) findViewById(R.id.rl_slide_camera).findViewById(R.id.tv_slide_open_camera);
+        TextView slideCameraTextView = findViewById(R.id.rl_slide_camera).findViewById(R.id.tv_slide_open_camera);
         ObjectAnimator.ofFloat(slideCameraTextView, "alpha", 0, 1).start();
     }
 

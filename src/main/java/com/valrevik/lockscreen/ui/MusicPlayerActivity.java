@@ -144,15 +144,15 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
                 R.layout.view_now_playing_music, null);
         pageViews.add(nowPlayingView);
 
-        playButton = (ImageView) nowPlayingView.findViewById(R.id.iv_play);
-        previousButton = (ImageView) nowPlayingView.findViewById(R.id.iv_pre);
-        nextButton = (ImageView) nowPlayingView.findViewById(R.id.iv_next);
-        currentTimeText = (TextView) nowPlayingView.findViewById(R.id.tv_current_duration);
-        progressBar = (AppCompatSeekBar) nowPlayingView.findViewById(R.id.seek_bar);
-        totalTimeText = (TextView) nowPlayingView.findViewById(R.id.tv_total_duration);
-        coverView = (ImageView) nowPlayingView.findViewById(R.id.iv_cover);
-        titleView = (TextView) nowPlayingView.findViewById(R.id.tv_title);
-        artistView = (TextView) nowPlayingView.findViewById(R.id.tv_artist);
+        playButton = nowPlayingView.findViewById(R.id.iv_play);
+        previousButton = nowPlayingView.findViewById(R.id.iv_pre);
+        nextButton = nowPlayingView.findViewById(R.id.iv_next);
+        currentTimeText = nowPlayingView.findViewById(R.id.tv_current_duration);
+        progressBar = nowPlayingView.findViewById(R.id.seek_bar);
+        totalTimeText = nowPlayingView.findViewById(R.id.tv_total_duration);
+        coverView = nowPlayingView.findViewById(R.id.iv_cover);
+        titleView = nowPlayingView.findViewById(R.id.tv_title);
+        artistView = nowPlayingView.findViewById(R.id.tv_artist);
 
         recyclerView = new RecyclerView(this);
         layoutManager = new LinearLayoutManager(this);

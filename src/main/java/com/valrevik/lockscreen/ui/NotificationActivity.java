@@ -34,6 +34,7 @@ import com.valrevik.lockscreen.service.LockScreenService;
 import com.valrevik.lockscreen.util.AppContext;
 import com.valrevik.lockscreen.widgets.PermissionHintView;
 
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -220,7 +221,7 @@ public class NotificationActivity extends BaseActivity implements Observer {
                         // While the screen is locked the intent is not sent here. It is posted on
                         // the EventBus with the password-view message, even when it is null.
                         if (LockScreenService.isScreenLocked()) {
-                            org.greenrobot.eventbus.EventBus.getDefault().post(new ShortcutItem("MSG_SHOW_INPUT_PASSWORD_VIEW", intent));
+                            EventBus.getDefault().post(new ShortcutItem("MSG_SHOW_INPUT_PASSWORD_VIEW", intent));
                         } else if (intent != null) {
                             // A cancelled intent is only logged, and the item is still removed
                             // below.
@@ -251,7 +252,7 @@ public class NotificationActivity extends BaseActivity implements Observer {
                 PendingIntent intent = notifications.get(position).getIntent();
 
                 if (LockScreenService.isScreenLocked()) {
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new ShortcutItem("MSG_SHOW_INPUT_PASSWORD_VIEW", intent));
+                    EventBus.getDefault().post(new ShortcutItem("MSG_SHOW_INPUT_PASSWORD_VIEW", intent));
                 } else if (intent != null) {
                     try {
                         intent.send();
