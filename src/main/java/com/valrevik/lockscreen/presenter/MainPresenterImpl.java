@@ -73,15 +73,15 @@ public class MainPresenterImpl implements MainPresenter, Observer {
     private List<String> backgroundList;
     private boolean backgroundChanged;
     /**
-     * Callback for ShortcutPresenter results. It reads callLogLoader only when invoked, and by then
-     * field initialisation has assigned it, even though that field is declared further down.
+     * Callback for ShortcutPresenter results. It reads shortcutLoader only when invoked, and by
+     * then field initialisation has assigned it, even though that field is declared further down.
      */
-    private ShortcutLoaderContract.Callback callLogListener = new ShortcutLoaderContract.Callback() {
+    private ShortcutLoaderContract.Callback shortcutListener = new ShortcutLoaderContract.Callback() {
         @Override
-        public void onBrightnessDetected(int color) {
-            // A value of 192 or above makes the view call setBackgroundDark(false). The battery level is
-            // refreshed in either case.
-            if (color >= 192) {
+        public void onBrightnessDetected(int brightness) {
+            // A value of 192 or above makes the view call setBackgroundDark(false). The battery
+            // level is refreshed in either case.
+            if (brightness >= 192) {
                 view.setBackgroundDark(false);
             } else {
                 view.setBackgroundDark(true);
@@ -113,7 +113,7 @@ public class MainPresenterImpl implements MainPresenter, Observer {
                     ActivityCompat.requestPermissions((Activity) view, new String[]{Manifest.permission
                             .READ_CALL_LOG}, 0);
                 } else {
-                    callLogLoader.loadCallLogs();
+                    shortcutLoader.loadCallLogs();
                 }
             }
         }
@@ -124,9 +124,9 @@ public class MainPresenterImpl implements MainPresenter, Observer {
         }
     };
     /**
-     * Must be created after callLogListener, which it receives at construction.
+     * Must be created after shortcutListener, which it receives at construction.
      */
-    private ShortcutPresenter callLogLoader = new ShortcutPresenter(callLogListener);
+    private ShortcutPresenter shortcutLoader = new ShortcutPresenter(shortcutListener);
     private List<AppItem> items;
     private boolean usingDefaultList;
     private float downX;
@@ -255,7 +255,7 @@ public class MainPresenterImpl implements MainPresenter, Observer {
                                     @Override
                                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                         view.showWallpaper(resource);
-                                        callLogLoader.detectBrightness(resource);
+                                        shortcutLoader.detectBrightness(resource);
                                     }
                                 });
 
@@ -281,7 +281,7 @@ public class MainPresenterImpl implements MainPresenter, Observer {
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         view.showWallpaper(resource);
 
-                        callLogLoader.detectBrightness(resource);
+                        shortcutLoader.detectBrightness(resource);
                     }
                 });
 
@@ -345,7 +345,7 @@ public class MainPresenterImpl implements MainPresenter, Observer {
         if (requestCode == 0) {
             // an interrupted request delivers no results
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                callLogLoader.loadCallLogs();
+                shortcutLoader.loadCallLogs();
             }
         }
     }
@@ -356,7 +356,7 @@ public class MainPresenterImpl implements MainPresenter, Observer {
         ShortcutBean shortcut = ContactLoader.loadAppInfo(appInfo.packageName);
         ShortcutRepository.getInstance().saveShortcut(shortcut);
 
-        callLogLoader.loadApps();
+        shortcutLoader.loadApps();
     }
 
     @Override
@@ -474,14 +474,14 @@ public class MainPresenterImpl implements MainPresenter, Observer {
             view.setUnreadCount(NotificationStore.getInstance().countUnread());
         }
 
-        callLogLoader.loadApps();
+        shortcutLoader.loadApps();
 
         // Devices without telephony skip contact loading.
         if (((TelephonyManager) AppContext.getContext().getSystemService(Context.TELEPHONY_SERVICE))
                 .getPhoneType() == TelephonyManager.PHONE_TYPE_NONE) {
             view.switchToCameraIcon();
         } else {
-            callLogLoader.loadContacts();
+            shortcutLoader.loadContacts();
         }
     }
 
