@@ -78,7 +78,7 @@ public class ShortcutPresenterImpl implements ShortcutPresenter {
         shortcuts = new ArrayList<>();
         if (this.type == 0) {
             for (ShortcutBean shortcut : ShortcutRepository.getInstance().getAppShortcuts()) {
-                ShortcutBean current = ContactLoader.reloadContact(shortcut);
+                ShortcutBean current = ContactLoader.reloadApp(shortcut);
                 shortcuts.add(current);
             }
         } else if (this.type == 1) {

@@ -107,7 +107,7 @@ public class LockScreenService extends Service {
             params.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             passwordView = new InputPasswordView(this);
-            passwordView.setOnClickListener(new InputPasswordView.OnPasswordActionListener() {
+            passwordView.setOnPasswordActionListener(new InputPasswordView.OnPasswordActionListener() {
                 @Override
                 public void onUnlockSucceeded() {//输入密码正确，解锁
                     removeViewSafely(passwordView);

@@ -125,7 +125,7 @@ public class ContactLoader {
     /**
      * Rebuilds the entry from its package name and keeps the old key.
      */
-    public static ShortcutBean reloadContact(ShortcutBean item) {
+    public static ShortcutBean reloadApp(ShortcutBean item) {
         ShortcutBean shortcutBean = loadAppInfo(item.getPkgName());
         shortcutBean.setKey(item.getKey());
         return shortcutBean;

@@ -60,9 +60,9 @@ public class DragUnlockView extends RelativeLayout {
      */
     private int cancelIconRes = R.mipmap.ic_shortcut_cancel;
     /**
-     * 壁纸是否较亮
+     * 壁纸是否较暗
      */
-    private boolean brightBackground;
+    private boolean darkBackground;
     /**
      * 中心view环绕的圆形半径 = min(widthSize, heightSize) / 2;
      */
@@ -685,7 +685,7 @@ public class DragUnlockView extends RelativeLayout {
         // After this, releasing on the phone icon calls onCameraRequested instead of
         // onContactSelected.
         phoneMode = false;
-        if (brightBackground) {
+        if (darkBackground) {
             mIvPhone.setImageResource(R.mipmap.ic_shortcut_camera);
         } else {
             mIvPhone.setImageResource(R.mipmap.ic_shortcut_camera_dark);
@@ -777,9 +777,9 @@ public class DragUnlockView extends RelativeLayout {
         });
     }
 
-    public void setBgBrightness(boolean brightBackground) {
-        this.brightBackground = brightBackground;
-        if (brightBackground) {
+    public void setBgBrightness(boolean darkBackground) {
+        this.darkBackground = darkBackground;
+        if (darkBackground) {
             mIvCircle.setImageResource(R.drawable.circle);
             mIvApp.setImageResource(R.mipmap.ic_shortcut_star);
             mIvUnlock.setImageResource(R.mipmap.ic_shortcut_unlock);

@@ -243,7 +243,7 @@ public class InputPasswordView extends RelativeLayout {
      * a view click listener. Every callback here calls it without a check, so set it before the
      * view can receive input.
      */
-    public void setOnClickListener(OnPasswordActionListener listener) {
+    public void setOnPasswordActionListener(OnPasswordActionListener listener) {
         this.listener = listener;
     }
 

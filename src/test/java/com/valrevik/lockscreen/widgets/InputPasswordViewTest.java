@@ -31,7 +31,7 @@ public class InputPasswordViewTest {
 
     private InputPasswordView open() {
         InputPasswordView view = new InputPasswordView(RuntimeEnvironment.getApplication());
-        view.setOnClickListener(new InputPasswordView.OnPasswordActionListener() {
+        view.setOnPasswordActionListener(new InputPasswordView.OnPasswordActionListener() {
             @Override
             public void onUnlockSucceeded() {
                 events.append("unlocked ");
