@@ -37,8 +37,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        SearchHistoryAdapter.SearchHistoryViewHolder holder = inflateViewHolder(parent, viewType);
-        return holder;
+        return inflateViewHolder(parent, viewType);
     }
 
     @Override
@@ -72,8 +71,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
         // attachToRoot is false so RecyclerView adds the view itself, while layout params still
         // come from the parent.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_history, parent, false);
-        SearchHistoryAdapter.SearchHistoryViewHolder holder = new SearchHistoryAdapter.SearchHistoryViewHolder(view);
-        return holder;
+        return new SearchHistoryAdapter.SearchHistoryViewHolder(view);
     }
 
     public interface OnHistoryClickListener {

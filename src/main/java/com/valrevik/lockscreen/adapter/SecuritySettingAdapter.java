@@ -44,8 +44,7 @@ public class SecuritySettingAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        SecuritySettingViewHolder holder = inflateViewHolder(parent, viewType);
-        return holder;
+        return inflateViewHolder(parent, viewType);
     }
 
     @Override
@@ -85,8 +84,7 @@ public class SecuritySettingAdapter extends RecyclerView.Adapter {
 
     public SecuritySettingAdapter.SecuritySettingViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_security_setting, parent, false);
-        SecuritySettingViewHolder holder = new SecuritySettingViewHolder(view);
-        return holder;
+        return new SecuritySettingViewHolder(view);
     }
 
     class SecuritySettingViewHolder extends RecyclerView.ViewHolder {

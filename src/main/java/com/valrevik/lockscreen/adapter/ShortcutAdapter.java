@@ -50,8 +50,7 @@ public class ShortcutAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ShortcutViewHolder holder = inflateViewHolder(parent, viewType);
-        return holder;
+        return inflateViewHolder(parent, viewType);
     }
 
     @Override
@@ -85,8 +84,7 @@ public class ShortcutAdapter extends RecyclerView.Adapter {
 
     public ShortcutViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shortcut_list, parent, false);
-        ShortcutViewHolder holder = new ShortcutViewHolder(view);
-        return holder;
+        return new ShortcutViewHolder(view);
     }
 
     /**

@@ -41,8 +41,7 @@ public class SingleChoiceAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        SingleChoiceViewHolder holder = inflateViewHolder(parent, viewType);
-        return holder;
+        return inflateViewHolder(parent, viewType);
     }
 
     @Override
@@ -84,8 +83,7 @@ public class SingleChoiceAdapter extends RecyclerView.Adapter {
 
     public SingleChoiceAdapter.SingleChoiceViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_single_choice_list, parent, false);
-        SingleChoiceViewHolder holder = new SingleChoiceViewHolder(view);
-        return holder;
+        return new SingleChoiceViewHolder(view);
     }
 
     class SingleChoiceViewHolder extends RecyclerView.ViewHolder {
