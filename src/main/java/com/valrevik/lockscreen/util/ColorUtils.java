@@ -42,7 +42,7 @@ public class ColorUtils {
                 if (currentVG.getChildAt(i) instanceof ViewGroup) {
                     viewGroups.add((ViewGroup) currentVG.getChildAt(i));
                 } else if (currentVG.getChildAt(i) instanceof TextView) {
-                    if (((TextView) currentVG.getChildAt(i)).getCurrentTextColor() != -1) {
+                    if (((TextView) currentVG.getChildAt(i)).getCurrentTextColor() != Color.WHITE) {
                         color = ((TextView) currentVG.getChildAt(i)).getCurrentTextColor();
                     }
                 }
