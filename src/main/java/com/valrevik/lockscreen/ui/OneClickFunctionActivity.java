@@ -46,7 +46,7 @@ public class OneClickFunctionActivity extends BaseActivity implements AdListView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The grid and its adapter are built only when showAdItems is called, not here.
+        // The grid and its adapter are built only when showFunctions is called, not here.
         presenter = new OneClickPresenter(this);
         presenter.loadItems();
     }
