@@ -145,7 +145,12 @@ public class PluginScreensTest {
         String title = ((TextView) songs.getChildAt(1).findViewById(R.id.tv_title)).getText().toString();
         assertEquals(title, ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(3L, SettingsStore.getLong("LAST_PLAYED_MUSIC_ID"));
-        assertTrue(((TextView) activity.findViewById(R.id.tv_current_duration)).getText().toString().matches("00:0\\d"));
+        TextView elapsed = activity.findViewById(R.id.tv_current_duration);
+        for (int i = 0; i < 100 && !elapsed.getText().toString().startsWith("00:0"); i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
+        assertTrue(elapsed.getText().toString(), elapsed.getText().toString().matches("00:0\\d"));
         java.util.TimeZone.setDefault(zone);
         // The new service saves its progress, and Ballad plays from its start, not Anthem's minute.
         for (int i = 0; i < 100 && SettingsStore.getInt("LAST_PLAYED_MUSIC_POSITION") == 60000; i++) {
