@@ -164,20 +164,20 @@ public class ShortcutAdapter extends RecyclerView.Adapter {
                         bitmap = BitmapUtils.getDrawableBitmap(R.mipmap.ic_contact_shortcut_default);
                     }
 
-                    // When hidden, the call type and last contact time replace the subtitle.
-                    // showCallType may hide the time row again if priority is 0.
-                    if (item.isHidden()) {
+                    // For a call log entry, the call type and last contact time replace the name.
+                    // showCallType may hide the time row again if the call type is 0.
+                    if (item.isFromCallLog()) {
                         mLlLastContactTime.setVisibility(View.VISIBLE);
                         mTvText.setVisibility(View.GONE);
-                        showCallType(item.getPriority());
+                        showCallType(item.getCallType());
                         showLastContactTime(item.getTimestamp());
                     } else {
                         mLlLastContactTime.setVisibility(View.GONE);
                         mTvText.setVisibility(View.VISIBLE);
-                        mTvText.setText(item.getSubtitle());
+                        mTvText.setText(item.getName());
                     }
 
-                    mTvSubText.setText(item.getSummary());
+                    mTvSubText.setText(item.getNumber());
 
                 } else {
                     // The placeholder resets visibility because a recycled holder may still show a

@@ -16,24 +16,24 @@ public class ShortcutBean {
     private boolean appShortcut;
     private String pkgName;
 
-    private int priority;
+    private int callType;
 
-    private String subtitle;
+    private String name;
 
     private Drawable icon;
 
     private long timestamp;
 
-    private boolean hidden;
+    private boolean fromCallLog;
 
     private Bitmap bitmap;
 
-    private String summary;
+    private String number;
 
 
     /**
      * Called by ShortcutBeanDao.readEntity. The argument order must match its column order. Title,
-     * icon, bitmap, summary, priority, timestamp and hidden are not set here and exist only in
+     * icon, bitmap, number, callType, timestamp and fromCallLog are not set here and exist only in
      * memory.
      */
     public ShortcutBean(Long key, boolean isAppShortcut, String pkgName,
@@ -92,8 +92,8 @@ public class ShortcutBean {
         this.title = title;
     }
 
-    public void setHidden(boolean hidden) {
-        this.hidden = hidden;
+    public void setFromCallLog(boolean fromCallLog) {
+        this.fromCallLog = fromCallLog;
     }
 
     public boolean isAppShortcut() {
@@ -104,13 +104,13 @@ public class ShortcutBean {
         return pkgName;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setCallType(int callType) {
+        this.callType = callType;
     }
 
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public int getContactId() {
@@ -119,8 +119,8 @@ public class ShortcutBean {
 
     private int contactId;
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setNumber(String number) {
+        this.number = number;
     }
 
     public int getNumberType() {
@@ -137,27 +137,27 @@ public class ShortcutBean {
         return icon;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getName() {
+        return name;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getNumber() {
+        return number;
     }
 
     public Bitmap getBitmap() {
         return bitmap;
     }
 
-    public int getPriority() {
-        return priority;
+    public int getCallType() {
+        return callType;
     }
 
     public long getTimestamp() {
         return timestamp;
     }
 
-    public boolean isHidden() {
-        return hidden;
+    public boolean isFromCallLog() {
+        return fromCallLog;
     }
 }

@@ -43,18 +43,18 @@ public class ContactLoader {
         if (cursor != null && cursor.moveToNext()) {
             shortcut = new ShortcutBean();
 
-            shortcut.setSummary(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
+            shortcut.setNumber(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
             // The photo belongs to the aggregated contact, whose id differs from the raw one.
             long contactId = cursor.getLong(cursor.getColumnIndex(ContactsContract.Data.CONTACT_ID));
             cursor.close();
 
-            // The display name comes from a second query. If that query finds no row, the subtitle
+            // The display name comes from a second query. If that query finds no row, the name
             // stays unset.
             selection = ContactsContract.RawContacts._ID + "=?";
             args = new String[]{rawId + ""};
             cursor = resolver.query(ContactsContract.RawContacts.CONTENT_URI, new String[]{ContactsContract.RawContacts.DISPLAY_NAME_PRIMARY}, selection, args, null);
             if (cursor != null && cursor.moveToNext()) {
-                shortcut.setSubtitle(cursor.getString(cursor.getColumnIndex(ContactsContract.RawContacts.DISPLAY_NAME_PRIMARY)));
+                shortcut.setName(cursor.getString(cursor.getColumnIndex(ContactsContract.RawContacts.DISPLAY_NAME_PRIMARY)));
             }
 
             InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream(resolver, ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId));
@@ -95,7 +95,7 @@ public class ContactLoader {
             // The raw contact id and number type are kept so reloadContactByPhone can look the
             // number up again later.
             shortcut.setContactId(uniqueContactId);
-            shortcut.setSummary(number);
+            shortcut.setNumber(number);
             shortcut.setNumberType(type);
             cursor.close();
 
@@ -105,7 +105,7 @@ public class ContactLoader {
                     new String[]{ContactsContract.RawContacts.DISPLAY_NAME_PRIMARY}, selection,
                     args, null);
             if (cursor != null && cursor.moveToNext()) {
-                shortcut.setSubtitle(cursor.getString(
+                shortcut.setName(cursor.getString(
                         cursor.getColumnIndex(ContactsContract.RawContacts.DISPLAY_NAME_PRIMARY)));
             }
 
@@ -197,13 +197,13 @@ public class ContactLoader {
                 int type = cursor.getColumnIndex(CallLog.Calls.TYPE);
 
                 ShortcutBean shortcut = new ShortcutBean();
-                shortcut.setSubtitle(cursor.getString(cachedName));
-                shortcut.setSummary(cursor.getString(callerNumber));
+                shortcut.setName(cursor.getString(cachedName));
+                shortcut.setNumber(cursor.getString(callerNumber));
                 shortcut.setTimestamp(cursor.getLong(time));
                 // The call type is stored in the priority field, and every call log entry is
                 // marked hidden.
-                shortcut.setPriority(cursor.getInt(type));
-                shortcut.setHidden(true);
+                shortcut.setCallType(cursor.getInt(type));
+                shortcut.setFromCallLog(true);
                 logs.add(shortcut);
             }
             if (cursor != null) {

@@ -540,7 +540,7 @@ public class DragUnlockView extends RelativeLayout {
                     case R.id.iv_phone:
                         if (phoneMode) {
                             if (contactShortcuts.size() > 0) {
-                                listener.onContactSelected(contactShortcuts.get(0).getSummary());
+                                listener.onContactSelected(contactShortcuts.get(0).getNumber());
                             } else {
                                 listener.onContactSelected("");
                             }
@@ -566,7 +566,7 @@ public class DragUnlockView extends RelativeLayout {
                                 listener.onAppShortcutSelected(appShortcuts.get(index).getPkgName());
                             }
                         } else if (selectedView == mIvPhone) {
-                            listener.onContactSelected(contactShortcuts.get(index).getSummary());
+                            listener.onContactSelected(contactShortcuts.get(index).getNumber());
                         }
                         break;
                 }
@@ -612,9 +612,9 @@ public class DragUnlockView extends RelativeLayout {
         }
         appShortcutViews.clear();
         for (int i = 0; i < appShortcuts.size(); i++) {
-            ShortcutBean appShortcutView = appShortcuts.get(i);
+            ShortcutBean shortcut = appShortcuts.get(i);
             ImageView shortcutImage = new ImageView(getContext());
-            shortcutImage.setImageDrawable(appShortcutView.getIcon());
+            shortcutImage.setImageDrawable(shortcut.getIcon());
             FrameLayout shortcutLayout = new FrameLayout(getContext());
             LayoutParams layoutParams = new LayoutParams(DensityUtil.dpToPx(44), DensityUtil.dpToPx(44));
             // All tiles start stacked at the center lock's top-right, shifted left by margin, and
@@ -655,29 +655,29 @@ public class DragUnlockView extends RelativeLayout {
         }
         contactShortcutViews.clear();
         for (int i = 0; i < contactShortcuts.size(); i++) {
-            ShortcutBean appShortcutView = contactShortcuts.get(i);
-            ContactShortcutView shortcutImage = new ContactShortcutView(getContext());
+            ShortcutBean contact = contactShortcuts.get(i);
+            ContactShortcutView contactView = new ContactShortcutView(getContext());
             LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(ALIGN_RIGHT, R.id.iv_center_lock);
             layoutParams.addRule(ALIGN_TOP, R.id.iv_center_lock);
             // The negative margin mirrors the app row, so contacts start to the right.
             layoutParams.rightMargin = -margin;
-            shortcutImage.setLayoutParams(layoutParams);
-            // The subtitle takes precedence. The summary is the fallback and is also what
+            contactView.setLayoutParams(layoutParams);
+            // The name takes precedence. The number is the fallback and is also what
             // onContactSelected receives.
-            if (!TextUtils.isEmpty(appShortcutView.getSubtitle())) {
-                shortcutImage.setContent(appShortcutView.getSubtitle());
+            if (!TextUtils.isEmpty(contact.getName())) {
+                contactView.setContent(contact.getName());
             } else {
-                shortcutImage.setContent(appShortcutView.getSummary());
+                contactView.setContent(contact.getNumber());
             }
-            shortcutImage.setPhoto(appShortcutView.getBitmap());
-            shortcutImage.setCallType(appShortcutView.getPriority());
-            shortcutImage.setLastCallTime(appShortcutView.getTimestamp());
+            contactView.setPhoto(contact.getBitmap());
+            contactView.setCallType(contact.getCallType());
+            contactView.setLastCallTime(contact.getTimestamp());
             // The tag goes on the photo view because that is the view targeted in updateDrag.
-            shortcutImage.getPhotoView().setTag(i);
-            shortcutImage.setVisibility(GONE);
-            contactShortcutViews.add(shortcutImage);
-            mRootView.addView(shortcutImage, 0);
+            contactView.getPhotoView().setTag(i);
+            contactView.setVisibility(GONE);
+            contactShortcutViews.add(contactView);
+            mRootView.addView(contactView, 0);
         }
     }
 
